@@ -1,0 +1,128 @@
+package com.midevex.piclocker.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.midevex.piclocker.R;
+import com.midevex.piclocker.utils.AppUtils;
+import com.bumptech.glide.Glide;
+
+/**
+ * Rows come from AppUtils.albums and AppUtils.albumImages at the same index, so both lists must
+ * keep the same length and order.
+ */
+public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+
+    Context context;
+    AlbumViewHolder holder;
+
+
+    public AlbumAdapter(Context context)
+    {
+        this.context = context;
+    }
+
+    private void bindAlbum(AlbumViewHolder holder, int position)
+    {
+
+
+        String albumName = AppUtils.albums.get(position).name.toString();
+        // substring(0, 1) throws on an empty name, so every album name needs at least one
+        // character. A name starting with a dot needs at least two.
+        String subStr = albumName.substring(0, 1);
+
+        // Drop a leading dot and the last character of the stored name
+        if (subStr.contains("."))
+        {
+            // For example, ".Photos1" becomes "Photos".
+            albumName = albumName.substring(1, albumName.length() - 1);
+
+        }
+        else
+        {
+
+            // For example, "Trips1" becomes "Trips".
+            albumName = albumName.substring(0, albumName.length() - 1);
+        }
+
+        // The count is the number of entries in the album's image list.
+        holder.countText.setText(albumName + "(" + AppUtils.albumImages.get(position).size() + ")");
+        holder.countText.setPadding(5, 5, 5, 5);
+
+        // Only a non-empty album loads a thumbnail, and it uses the album's first image.
+        if (AppUtils.albumImages.get(position).size() > 0)
+        {
+            Glide.with(context)
+                    .load(AppUtils.albumImages.get(position).get(0).path.toString())
+                    .placeholder(R.drawable.ic_stub)
+                    .error(R.drawable.ic_stub)
+                    .into(holder.thumbnail);
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return AppUtils.albums.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
+    {
+        holder = (AlbumViewHolder) viewHolder;
+        bindAlbum(holder, i);
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup viewGroup, int i)
+    {
+        View inflater = LayoutInflater.from(
+                viewGroup.getContext())
+                .inflate(R.layout.folder_item,
+                        viewGroup, false);
+        RecyclerView.ViewHolder vh = new AlbumViewHolder(inflater);
+
+        return vh;
+    }
+
+    public class AlbumViewHolder extends RecyclerView.ViewHolder
+    {
+
+        ImageView thumbnail, secondThumbnail, selectIcon;
+        TextView countText;
+
+        public AlbumViewHolder(View itemView)
+        {
+            super(itemView);
+
+            thumbnail = (ImageView) itemView.findViewById(R.id.imageview);
+            secondThumbnail = (ImageView) itemView.findViewById(R.id.imageview1);
+            selectIcon = (ImageView) itemView.findViewById(R.id.imageview111);
+            countText = (TextView) itemView.findViewById(R.id.filesize);
+            // Same sizing as the folder cells: at 1080 px thumbnails are 270 px, the select icon
+            // is 280 px, and its left and top padding is 67 px.
+            thumbnail.getLayoutParams().width = AppUtils.screenWidth / 4;
+            thumbnail.getLayoutParams().height = AppUtils.screenWidth / 4;
+            secondThumbnail.getLayoutParams().width = AppUtils.screenWidth / 4;
+            secondThumbnail.getLayoutParams().height = AppUtils.screenWidth / 4;
+            selectIcon.getLayoutParams().width = (AppUtils.screenWidth / 4) + 10;
+            selectIcon.getLayoutParams().height = (AppUtils.screenWidth / 4) + 10;
+            thumbnail.setPadding(10, 10, 10, 10);
+
+            selectIcon.setPadding(((AppUtils.screenWidth/4)/4),(((AppUtils.screenWidth/4)/4)),0,0);
+
+        }
+    }
+
+
+}
