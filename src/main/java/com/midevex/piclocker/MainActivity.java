@@ -41,8 +41,8 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.l;
-import com.android.volley.t;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.midevex.piclocker.activities.GalFolderShowActivity;
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         displayHeight = metrics.heightPixels;
         AppUtils.screenWidth = displayWidth;
         AppUtils.screenHeight = displayHeight;
-        AppUtils.selectedFolder = 0;
+        AppUtils.currentFolder = 0;
         AppUtils.imageIndex = 0;
         dialogWidth = displayWidth - displayWidth / 10;
 
@@ -170,11 +170,11 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view, int position) {
                 try {
 
-                    AppUtils.currentFolderPath = AppUtils.folderEntries.get(position).name;
-                    AppUtils.selectedFolder = position;
+                    AppUtils.folderName = AppUtils.folderEntries.get(position).name;
+                    AppUtils.currentFolder = position;
                     gridAdapter.notifyDataSetChanged();
 
-                    if (AppUtils.folderImages.get(AppUtils.selectedFolder).size() > 0) {
+                    if (AppUtils.folderImages.get(AppUtils.currentFolder).size() > 0) {
                         Intent i = new Intent(MainActivity.this, OurImgFoldrItemShowAct.class);
                         startActivity(i);
                     }
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (error instanceof t || error instanceof l) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Log.e("Error", " Volley Paersing Error " + error.getMessage());
                 }
             }
@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity {
             params.bottomMargin = AppUtils.dpToPx(5, getApplicationContext());
 
             AdView adView = new AdView(MainActivity.this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner_main);
             adContainer.addView(adView);

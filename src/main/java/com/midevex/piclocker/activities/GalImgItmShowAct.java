@@ -210,7 +210,7 @@ hideMultiplePics();
 						}else{
 							finish();
 						}
-						MainActivity.instance.new ImageLoadTask().execute();
+						MainActivity.instance.new LoadFilesTask().execute();
 						dialog.dismiss();
 					}
 				});
@@ -306,8 +306,8 @@ String val=GalFolderShowActivity.currentFolderPath;
 								adapter.removeSelection();
 							}
 						} else {
-							LockActivity.selectedPosition=position;
-							AppUtils.imagePath= GalFolderShowActivity.folderImages.get(position).getFile();
+							LockActivity.position1=position;
+							AppUtils.selectedImagePath= GalFolderShowActivity.folderImages.get(position).getFile();
 							Intent	lockIntz=new Intent(GalImgItmShowAct.this, LockActivity.class);
 							startActivityForResult(lockIntz,2);
 						}

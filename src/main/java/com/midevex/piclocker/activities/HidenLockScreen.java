@@ -89,7 +89,7 @@ public class HidenLockScreen extends AppCompatActivity{
 		mainImage = (ImageView)findViewById(R.id.imageView1);
 		thumbnailGallery = (Gallery)findViewById(R.id.recylimgs);
 		panel = (LinearLayout)findViewById(R.id.pannelf);
-		currentBitmap= AppUtils.hiddenFolders.get(AppUtils.folderIndex).get(AppUtils.imageIndex).bitmap;
+		currentBitmap= AppUtils.folderImages.get(AppUtils.currentFolder).get(AppUtils.imageIndex).bitmap;
 		mainImage.setImageBitmap(currentBitmap);
 		thumbnailAdapter = new ThumbnailAdapter();
 		thumbnailGallery.setSpacing(2);
@@ -100,7 +100,7 @@ public class HidenLockScreen extends AppCompatActivity{
 			public void onItemClick(AdapterView<?> parent, View v,
 									int position, long id) {
 				AppUtils.imageIndex=position;
-				currentBitmap=  AppUtils.hiddenFolders.get(AppUtils.folderIndex).get(AppUtils.imageIndex).bitmap;
+				currentBitmap=  AppUtils.folderImages.get(AppUtils.currentFolder).get(AppUtils.imageIndex).bitmap;
 				mainImage.setImageBitmap(currentBitmap);
 			}
 		});
@@ -271,7 +271,7 @@ public class HidenLockScreen extends AppCompatActivity{
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 
-								ArrayList<AppUtils.ImageEntry> entries = AppUtils.hiddenFolders.get( AppUtils.folderIndex);
+								ArrayList<AppUtils.ImageEntry> entries = AppUtils.folderImages.get( AppUtils.currentFolder);
 								for(int i=0; i < entries.size();i++){
 									if(i ==  AppUtils.imageIndex){
 								String imageFPath = new File(entries.get(i).path).getName().trim().toString();
@@ -284,9 +284,9 @@ public class HidenLockScreen extends AppCompatActivity{
 										File file1 = new File(NewFil,NfileName);
 										File file2 = new File(entries.get(i).path);
 										file2.renameTo(file1);
-										AppUtils.hiddenFolders.get( AppUtils.folderIndex).remove( AppUtils.imageIndex);
+										AppUtils.folderImages.get( AppUtils.currentFolder).remove( AppUtils.imageIndex);
 										
-										if(AppUtils.hiddenFolders.get( AppUtils.folderIndex).size()==1){
+										if(AppUtils.folderImages.get( AppUtils.currentFolder).size()==1){
 											File F=new File(file2.getParentFile().getAbsolutePath());
 											if(F.exists()){
 												F.delete();
@@ -300,7 +300,7 @@ public class HidenLockScreen extends AppCompatActivity{
 											null);
 
 
-									MainActivity.instance.new ImageLoadTask().execute();
+									MainActivity.instance.new LoadFilesTask().execute();
 
 
 
@@ -359,7 +359,7 @@ public class HidenLockScreen extends AppCompatActivity{
 		@Override
 		public int getCount() {
 
-			return AppUtils.hiddenFolders.get( AppUtils.folderIndex).size();
+			return AppUtils.folderImages.get( AppUtils.currentFolder).size();
 		}
 
 		@Override
@@ -393,7 +393,7 @@ public class HidenLockScreen extends AppCompatActivity{
 
 			holder.imageView.setId(position);
 
-			holder.imageView.setImageBitmap( AppUtils.hiddenFolders.get(AppUtils.folderIndex).get(position).bitmap);
+			holder.imageView.setImageBitmap( AppUtils.folderImages.get(AppUtils.currentFolder).get(position).bitmap);
 			return vi;
 		}
 	}

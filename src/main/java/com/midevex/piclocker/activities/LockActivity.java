@@ -30,8 +30,8 @@ import android.widget.TextView;
 import com.midevex.piclocker.MainActivity;
 import com.midevex.piclocker.R;
 import com.midevex.piclocker.database.ContactDatabase;
-import com.midevex.piclocker.common.AppUtils;
-import com.midevex.piclocker.common.HiddenImageRecord;
+import com.midevex.piclocker.utils.AppUtils;
+import com.midevex.piclocker.utils.HiddenImageRecord;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -501,7 +501,7 @@ public class LockActivity extends AppCompatActivity {
                             // Add the button
                             alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick( DialogInterface dialog, int whichButton ) {
-                                    MainActivity.instance.new LoadImagesTask().execute();
+                                    MainActivity.instance.new LoadFilesTask().execute();
                                     dialog.dismiss();
                                     if (GalImgItmShowAct.adapter != null) {
                                         GalImgItmShowAct.adapter.notifyDataSetChanged();

@@ -81,7 +81,7 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
             params.bottomMargin = tenDP;
 
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -185,7 +185,7 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
                 } else {
                     // The tapped position is stored in AppUtils before HidenLockScreen starts with
                     // request code 4.
-                    AppUtils.selectedImagePosition = position;
+                    AppUtils.imageIndex = position;
                     startActivityForResult(new Intent(OurImgFoldrItemShowAct.this, HidenLockScreen.class), 4);
                 }
             }
@@ -275,7 +275,7 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
                             finish();
                         }
                         // MainActivity.instance must be non-null when this button is pressed.
-                        MainActivity.instance.new RefreshTask()
+                        MainActivity.instance.new LoadFilesTask()
                                 .execute();
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import com.midevex.piclocker.utils.AppUtils;
 import com.bumptech.glide.Glide;
 
 /**
- * Rows come from AppUtils.albums and AppUtils.albumImages at the same index, so both lists must
+ * Rows come from AppUtils.folderEntries and AppUtils.folderImages at the same index, so both lists must
  * keep the same length and order.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -32,7 +32,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
 
 
-        String albumName = AppUtils.albums.get(position).name.toString();
+        String albumName = AppUtils.folderEntries.get(position).name.toString();
         // substring(0, 1) throws on an empty name, so every album name needs at least one
         // character. A name starting with a dot needs at least two.
         String subStr = albumName.substring(0, 1);
@@ -52,14 +52,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // The count is the number of entries in the album's image list.
-        holder.countText.setText(albumName + "(" + AppUtils.albumImages.get(position).size() + ")");
+        holder.countText.setText(albumName + "(" + AppUtils.folderImages.get(position).size() + ")");
         holder.countText.setPadding(5, 5, 5, 5);
 
         // Only a non-empty album loads a thumbnail, and it uses the album's first image.
-        if (AppUtils.albumImages.get(position).size() > 0)
+        if (AppUtils.folderImages.get(position).size() > 0)
         {
             Glide.with(context)
-                    .load(AppUtils.albumImages.get(position).get(0).path.toString())
+                    .load(AppUtils.folderImages.get(position).get(0).path.toString())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(holder.thumbnail);
@@ -71,7 +71,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemCount()
     {
-        return AppUtils.albums.size();
+        return AppUtils.folderEntries.size();
     }
 
     @Override

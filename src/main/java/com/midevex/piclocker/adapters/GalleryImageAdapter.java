@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * Shows the images of album AppUtils.selectedAlbumIndex. That index must stay valid in
- * AppUtils.albumImages while this adapter is attached.
+ * Shows the images of album AppUtils.currentFolder. That index must stay valid in
+ * AppUtils.folderImages while this adapter is attached.
  */
 public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -41,14 +41,14 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindImage(GalleryViewHolder holder, int position) {
 
         Glide.with(context)
-                .load(AppUtils.albumImages.get(AppUtils.selectedAlbumIndex).get(position).path.toString())
+                .load(AppUtils.folderImages.get(AppUtils.currentFolder).get(position).path.toString())
                 .placeholder(R.drawable.ic_stub)
                 .error(R.drawable.ic_stub)
                 .into(holder.image);
 
         // contains compares with ImageEntry.equals. Both visibility branches run because holders
         // are reused.
-        if (selectedItems.contains(AppUtils.albumImages.get(AppUtils.selectedAlbumIndex).get(position))) {
+        if (selectedItems.contains(AppUtils.folderImages.get(AppUtils.currentFolder).get(position))) {
             holder.selectIcon.setVisibility(View.VISIBLE);
             holder.overlayIcon.setVisibility(View.VISIBLE);
         } else {
@@ -60,10 +60,10 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // The size check avoids get on an empty albumImages. A non-empty list still needs
-        // selectedAlbumIndex in range.
-        if (AppUtils.albumImages.size() > 0) {
-            return AppUtils.albumImages.get(AppUtils.selectedAlbumIndex).size();
+        // The size check avoids get on an empty folderImages. A non-empty list still needs
+        // currentFolder in range.
+        if (AppUtils.folderImages.size() > 0) {
+            return AppUtils.folderImages.get(AppUtils.currentFolder).size();
         } else {
             return 0;
         }
