@@ -284,6 +284,10 @@ public class MainActivity extends AppCompatActivity {
 
     /*** LOADFILES TASK TO LOAD FOlDERS AND IMAGES FROM USING ASYNC TASK ********/
     public class LoadFilesTask extends AsyncTask<Void, Void, Void> {
+        // Filled on the worker thread and handed to AppUtils on the UI thread in onPostExecute,
+        // so that no other load (onResume's getHiddenFiles) fills the same lists at the same time.
+        ArrayList<AppUtils.FolderEntry> folderEntries = new ArrayList<>();
+        ArrayList<ArrayList<AppUtils.ImageEntry>> folderImages = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -299,19 +303,19 @@ public class MainActivity extends AppCompatActivity {
                         AppUtils.FolderEntry entry = appUtils.new FolderEntry();
                         entry.name = file.getName();
                         entry.path = file.getAbsolutePath();
-                        AppUtils.folderEntries.add(entry);
+                        folderEntries.add(entry);
                     }
                 }
             }
 
 
-            for (int i = 0; i < AppUtils.folderEntries.size(); i++) {
+            for (int i = 0; i < folderEntries.size(); i++) {
 
-                AppUtils.folderImages.add(new ArrayList<AppUtils.ImageEntry>());
+                folderImages.add(new ArrayList<AppUtils.ImageEntry>());
             }
 
-            for (int i = 0; i < AppUtils.folderEntries.size(); i++) {
-                File[] fileList = new File(AppUtils.folderEntries.get(i).path).listFiles();
+            for (int i = 0; i < folderEntries.size(); i++) {
+                File[] fileList = new File(folderEntries.get(i).path).listFiles();
                 for (int j = 0; j < fileList.length; j++) {
                     File f = fileList[j];
                     Bitmap bitmap = AppUtils.decodeFile(f);
@@ -322,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
                     entry.path = path;
                     entry.bitmap = bitmap;
                     entry.filePath = path;
-                    AppUtils.folderImages.get(i).add(entry);
+                    folderImages.get(i).add(entry);
 
                 }
             }
@@ -334,6 +338,10 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            AppUtils.folderEntries.clear();
+            AppUtils.folderEntries.addAll(folderEntries);
+            AppUtils.folderImages.clear();
+            AppUtils.folderImages.addAll(folderImages);
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
@@ -350,8 +358,6 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            AppUtils.folderImages.clear();
-            AppUtils.folderEntries.clear();
             if (appContext != null) {
                 loadingDialog = new Dialog(appContext, android.R.style.Theme_Translucent);
             } else {

@@ -113,16 +113,12 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_gallfldr);
         setSupportActionBar(toolbar);
 
-        // folderName must be non-empty, and at least two characters long when it starts with a
-        // dot, or substring throws.
+        // folderName must be non-empty, or substring throws.
         String title = AppUtils.folderName;
-        // A leading dot is dropped along with the last character, so ".abcX" and "abcX" both give
-        // "abc".
+        // A leading dot is dropped, so ".abc" and "abc" both give "abc".
         if(title.substring(0, 1).contains(".")){
-            title = title.substring(1, title.length()-1);
+            title = title.substring(1);
         }
-        else
-            title = title.substring(0, title.length()-1);
 
         SpannableStringBuilder SS = new SpannableStringBuilder("" + title);
         toolbar.setTitle(SS);

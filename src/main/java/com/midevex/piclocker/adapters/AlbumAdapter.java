@@ -34,21 +34,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         String albumName = AppUtils.folderEntries.get(position).name.toString();
         // substring(0, 1) throws on an empty name, so every album name needs at least one
-        // character. A name starting with a dot needs at least two.
+        // character.
         String subStr = albumName.substring(0, 1);
 
-        // Drop a leading dot and the last character of the stored name
+        // Drop the leading dot of the stored name
         if (subStr.contains("."))
         {
-            // For example, ".Photos1" becomes "Photos".
-            albumName = albumName.substring(1, albumName.length() - 1);
+            // For example, ".Photos" becomes "Photos"; "Trips" stays as it is.
+            albumName = albumName.substring(1);
 
-        }
-        else
-        {
-
-            // For example, "Trips1" becomes "Trips".
-            albumName = albumName.substring(0, albumName.length() - 1);
         }
 
         // The count is the number of entries in the album's image list.
