@@ -275,7 +275,7 @@ public class HidenLockScreen extends AppCompatActivity{
 								for(int i=0; i < entries.size();i++){
 									if(i ==  AppUtils.imageIndex){
 								String imageFPath = new File(entries.get(i).path).getName().trim().toString();
-								String NfileName = imageFPath.substring(1, imageFPath.length());
+								String NfileName = imageFPath;
 								String PFFName = new File(entries.get(i).path).getParentFile().getName().toString().trim().replace(".","");
 								String FilesM = Environment.getExternalStorageDirectory().toString();
 								File NewFil = new File(FilesM, PFFName);
@@ -286,7 +286,7 @@ public class HidenLockScreen extends AppCompatActivity{
 										file2.renameTo(file1);
 										AppUtils.folderImages.get( AppUtils.currentFolder).remove( AppUtils.imageIndex);
 										
-										if(AppUtils.folderImages.get( AppUtils.currentFolder).size()==1){
+										if(AppUtils.folderImages.get( AppUtils.currentFolder).size()==0){
 											File F=new File(file2.getParentFile().getAbsolutePath());
 											if(F.exists()){
 												F.delete();

@@ -283,7 +283,9 @@ public class LockActivity extends AppCompatActivity {
                             }
                             // The main grid is refreshed as well, because its folder contents have
                             // changed.
-                            MainActivity.instance.gridAdapter.notifyDataSetChanged();
+                            if (MainActivity.instance.gridAdapter != null) {
+                                MainActivity.instance.gridAdapter.notifyDataSetChanged();
+                            }
                             finish();
 
                         }

@@ -338,8 +338,8 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
 
     /**
      * For each selected position, the file goes to a folder under external storage named after its
-     * parent with all dots removed, minus the first character of its name. For example,
-     * ".my.pics/xphoto.jpg" becomes "mypics/photo.jpg".
+     * parent with all dots removed, keeping its name. For example, ".my.pics/photo.jpg" becomes
+     * "mypics/photo.jpg".
      */
     public void unHideMultiplePics(){
         SparseBooleanArray selectedPositions = adapter.getSelectedIds();
@@ -357,9 +357,7 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
                     if(j==selectedPosition) {
                         File fPicIn = new File(temp_app_list.get(j).path);
                         String fName = fPicIn.getName().trim().toString();
-                        // Drop the leading character that hides the file
-                        final String fName1 = fName.substring(1,
-                                fName.length());
+                        final String fName1 = fName;
                         String folderName = fPicIn.getParentFile().getName()
                                 .toString().trim();
                         folderName = folderName.replace(".", "");
