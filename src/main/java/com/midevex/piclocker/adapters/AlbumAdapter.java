@@ -13,8 +13,8 @@ import com.midevex.piclocker.utils.AppUtils;
 import com.bumptech.glide.Glide;
 
 /**
- * Rows come from AppUtils.folderEntries and AppUtils.folderImages at the same index, so both lists must
- * keep the same length and order.
+ * Rows come from AppUtils.folderEntries and AppUtils.folderImages at the same index, so both
+ * lists must keep the same length and order.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
