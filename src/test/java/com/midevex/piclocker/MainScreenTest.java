@@ -54,6 +54,17 @@ public class MainScreenTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("Camera(40)", "Trips(1)")), labels);
         assertEquals(View.GONE, activity.findViewById(R.id.nofilesimg).getVisibility());
+        assertGridAndFabOnScreen(activity);
+        setOffline();
+        assertGridAndFabOnScreen(startMain());
+    }
+
+    /** The grid has room and the add button lies in the window, below the toolbar, with or without a banner. */
+    private static void assertGridAndFabOnScreen(MainActivity activity) {
+        View fab = activity.findViewById(R.id.fabadd);
+        assertTrue(activity.findViewById(R.id.our_imges_recyclm).getHeight() > 0);
+        assertTrue(fab.getTop() >= activity.findViewById(R.id.toolbar_main).getBottom());
+        assertTrue(fab.getBottom() <= ((View) fab.getParent()).getHeight());
     }
 
     @Test

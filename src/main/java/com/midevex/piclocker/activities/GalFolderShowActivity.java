@@ -88,6 +88,7 @@ public class GalFolderShowActivity extends AppCompatActivity
         String appName = "Gallery";
         SpannableStringBuilder spannableAppName = new SpannableStringBuilder(appName);
         toolbar.setTitle(spannableAppName);
+        getSupportActionBar().setTitle(spannableAppName);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J8 to J16: gallery folders and images, locking, deleting, and the hidden albums' images and unlocking. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
 
     private File ext, camera, hiddenCamera;
@@ -129,7 +127,10 @@ public class GalleryTest {
         galleryImage(camera, "a.png", 8, 8);
         galleryImage(camera, "b.png", 8, 8);
         galleryImage(new File(ext, "Pictures/Trips"), "c.png", 8, 8);
-        RecyclerView folders = grid(openGalleryFolders(), R.id.rycall_fldr);
+        GalFolderShowActivity activity = openGalleryFolders();
+        RecyclerView folders = grid(activity, R.id.rycall_fldr);
+        assertEquals("Gallery", title(activity));
+        assertTrue(folders.getHeight() > 0);
         assertEquals(2, folders.getAdapter().getItemCount());
         assertEquals("Camera(2)", ((TextView) folders.getChildAt(0).findViewById(R.id.filesize)).getText().toString());
         assertEquals("Trips(1)", ((TextView) folders.getChildAt(1).findViewById(R.id.filesize)).getText().toString());

@@ -101,6 +101,7 @@ public class PinTest {
     @Test
     public void rightPinOpensMainAndWrongPinIsRefused() {
         startWithPin();
+        assertEquals("Enter your password", message());
         type("9999");
         ok();
         assertEquals("Wrong password..! Try again", message());
