@@ -42,6 +42,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -96,6 +97,7 @@ public class MainActivity extends AppCompatActivity {
     static List<AppEntry> appList = new ArrayList<>();
     public static String packageName;
     private static Boolean hasInternet = false;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,6 +213,9 @@ public class MainActivity extends AppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
 
     }
 
@@ -263,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
 
         } catch (Error e) {
-            return;
+            e.printStackTrace();
         }
 
         if (AppUtils.folderEntries.size() > 0) {
@@ -297,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
                 dir.mkdir();
             } else {
                 File[] listdir = new File(Environment.getExternalStorageDirectory(), ".MySafeGallery").listFiles();
-                if (listdir.length != 0) {
+                if (listdir != null && listdir.length != 0) {
                     for (File file : listdir) {
                         AppUtils appUtils = new AppUtils();
                         AppUtils.FolderEntry entry = appUtils.new FolderEntry();
@@ -316,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
 
             for (int i = 0; i < folderEntries.size(); i++) {
                 File[] fileList = new File(folderEntries.get(i).path).listFiles();
-                for (int j = 0; j < fileList.length; j++) {
+                for (int j = 0; fileList != null && j < fileList.length; j++) {
                     File f = fileList[j];
                     Bitmap bitmap = AppUtils.decodeFile(f);
                     String path = f.getAbsolutePath();
@@ -463,7 +468,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(MainActivity.this).add(volleyRequest);
+        requestQueue = Volley.newRequestQueue(MainActivity.this);
+        requestQueue.add(volleyRequest);
     }
 
 
@@ -554,7 +560,7 @@ public class MainActivity extends AppCompatActivity {
             dir.mkdir();
         } else {
             File[] listdir = new File(Environment.getExternalStorageDirectory(), ".MySafeGallery").listFiles();
-            if (listdir.length != 0) {
+            if (listdir != null && listdir.length != 0) {
                 for (File file : listdir) {
                     AppUtils appUtils = new AppUtils();
                     AppUtils.FolderEntry entry = appUtils.new FolderEntry();
@@ -573,7 +579,7 @@ public class MainActivity extends AppCompatActivity {
 
         for (int i = 0; i < AppUtils.folderEntries.size(); i++) {
             File[] fileList = new File(AppUtils.folderEntries.get(i).path).listFiles();
-            for (int j = 0; j < fileList.length; j++) {
+            for (int j = 0; fileList != null && j < fileList.length; j++) {
                 File f = fileList[j];
                 Bitmap bitmap = AppUtils.decodeFile(f);
                 String path = f.getAbsolutePath();

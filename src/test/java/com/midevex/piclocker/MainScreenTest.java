@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.midevex.piclocker.activities.PrivacyActivity;
 import com.midevex.piclocker.activities.Set_PasswordAct;
+import com.midevex.piclocker.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,16 @@ public class MainScreenTest {
         assertTrue(activity.findViewById(R.id.our_imges_recyclm).getHeight() > 0);
         assertTrue(fab.getTop() >= activity.findViewById(R.id.toolbar_main).getBottom());
         assertTrue(fab.getBottom() <= ((View) fab.getParent()).getHeight());
+    }
+
+    @Test
+    public void aPlainFileBesideTheAlbumsStopsNoLoad() throws Exception {
+        File safe = new File(Environment.getExternalStorageDirectory(), ".MySafeGallery");
+        writeImage(new File(safe, ".Camera/a.png"), 8, 8);
+        writeImage(new File(safe, "b.png"), 8, 8);
+        MainActivity activity = startMain();
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.our_imges_recyclm)).getAdapter().getItemCount());
+        assertEquals(1, AppUtils.folderImages.get(AppUtils.folderEntries.get(0).name.equals(".Camera") ? 0 : 1).size());
     }
 
     @Test

@@ -67,6 +67,8 @@ public class GalFolderShowActivity extends AppCompatActivity
     ArrayList<String> allImagePaths = new ArrayList<>();
     ArrayList<String> folderDirs = new ArrayList<>();
     ArrayList<PhotoItem> folders = new ArrayList<>();
+    /** Filled off the main thread; LoadFoldersTask hands it to the adapter's folders list. */
+    ArrayList<PhotoItem> loadedFolders = new ArrayList<>();
     public static ArrayList<PhotoItem> folderImages = new ArrayList<>();
     public static String currentFolderPath = "";
     public ArrayList<String> folderImagePaths = new ArrayList<>();
@@ -160,6 +162,7 @@ public class GalFolderShowActivity extends AppCompatActivity
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
 
             FrameLayout rl = (FrameLayout) findViewById(R.id.banner_gallfldfdr);
+            rl.removeAllViews();
             rl.addView(adView);
             AdRequest request = new AdRequest.Builder()
                     .build();
@@ -193,13 +196,13 @@ public class GalFolderShowActivity extends AppCompatActivity
         currentFolderPath = folderPaths.get(i).toString();
 
         ContentResolver contentResolver = getContentResolver();
-        // Matches every image whose DATA path contains "/<folder name>/". For folder "Camera",
+        // Matches every image directly in the folder, not in its subfolders. For "/DCIM/Camera",
         // "/DCIM/Camera/a.jpg" matches. The null sort order leaves the row order to the provider.
         Cursor cursor = contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.DATE_ADDED}, // DATA is path.
-                MediaStore.Images.Media.DATA + " like ? ",
-                new String[]{"%" + "/" + tempParent.getName() + "/" + "%"},
+                MediaStore.Images.Media.DATA + " like ? and " + MediaStore.Images.Media.DATA + " not like ? ",
+                new String[]{tempParent.getPath() + "/" + "%", tempParent.getPath() + "/%/%"},
 
                 null);
 
@@ -215,6 +218,9 @@ public class GalFolderShowActivity extends AppCompatActivity
                 folderImagePaths.add(uri);
 
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // LinkedHashSet removes duplicate paths and keeps the order in which they were first seen.
@@ -240,7 +246,7 @@ public class GalFolderShowActivity extends AppCompatActivity
 
     /**
      * Called from LoadFoldersTask off the main thread. It clears and rebuilds all lists and adds
-     * one PhotoItem per folder that has a sample path.
+     * one PhotoItem per folder that has a sample path to a new loadedFolders list.
      */
     public void getFolders()
     {
@@ -249,7 +255,7 @@ public class GalFolderShowActivity extends AppCompatActivity
         imageCounts.clear();
         folderNames.clear();
         folderPaths.clear();
-        folders.clear();
+        loadedFolders = new ArrayList<>();
 
 
         ContentResolver cr = getContentResolver();
@@ -266,6 +272,9 @@ public class GalFolderShowActivity extends AppCompatActivity
                 String uri = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                 allImagePaths.add(uri);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
 
@@ -303,8 +312,8 @@ public class GalFolderShowActivity extends AppCompatActivity
             Cursor cursor11 = contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.DATE_ADDED}, // DATA is path.
-                    MediaStore.Images.Media.DATA + " like ? ",
-                    new String[]{"%" + "/" + tempDir.getName() + "/" + "%"},
+                    MediaStore.Images.Media.DATA + " like ? and " + MediaStore.Images.Media.DATA + " not like ? ",
+                    new String[]{tempDir.getPath() + "/" + "%", tempDir.getPath() + "/%/%"},
 
                     null);
 
@@ -314,7 +323,7 @@ public class GalFolderShowActivity extends AppCompatActivity
                 {
                     String uri = cursor11.getString(cursor11.getColumnIndex(MediaStore.MediaColumns.DATA));
 
-                    // Counts every row the LIKE pattern matches for this folder name.
+                    // Counts every row the LIKE patterns match for this folder.
                     imageCount++;
 
                 } while (cursor11.moveToNext());
@@ -332,6 +341,9 @@ public class GalFolderShowActivity extends AppCompatActivity
                 folderPaths.add(uri);
 
             }
+            if (cursor11 != null) {
+                cursor11.close();
+            }
 
 
         }
@@ -344,7 +356,7 @@ public class GalFolderShowActivity extends AppCompatActivity
             item.file = folderNames.get(i);
             item.filepath = folderPaths.get(i);
 
-            folders.add(item);
+            loadedFolders.add(item);
 
         }
     }
@@ -396,6 +408,8 @@ public class GalFolderShowActivity extends AppCompatActivity
             super.onPostExecute(aVoid);
             // The dialog is dismissed before the grid redraws with the rebuilt folders list.
             pd.dismiss();
+            folders.clear();
+            folders.addAll(loadedFolders);
             folderAdapter.notifyDataSetChanged();
         }
     }

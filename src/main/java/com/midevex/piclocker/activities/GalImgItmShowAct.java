@@ -74,6 +74,7 @@ public class GalImgItmShowAct extends AppCompatActivity {
 			adView.setAdUnitId(getResources().getString(
 					R.string.Banner_Ad_id));
 		FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner_alitm);
+		adContainer.removeAllViews();
 		adContainer.addView(adView);
 
 		// Create an ad request.
@@ -109,6 +110,7 @@ public class GalImgItmShowAct extends AppCompatActivity {
 
 	public static void hideMultiplePics(){
 		SparseBooleanArray selectedIds=GalImgItmShowAct.adapter.getSelectedIds();
+		int locked = 0;
 
 		for (int i = selectedIds.size() - 1; i >= 0; i--) {
 			if (selectedIds.valueAt(i)) {
@@ -129,11 +131,18 @@ public class GalImgItmShowAct extends AppCompatActivity {
 				String CompP = FileValue.getName().toString();
 				SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
 				String format = s.format(new Date());
-
+				// A file of the same name already hidden there stays: this one takes the time stamp.
+				if (new File(NewSDir, CompP).exists()) {
+					CompP = format + "_" + CompP;
+				}
 
 				// Move a file
 				boolean reSucess = FileValue.renameTo(new File(NewSDir
 						.getAbsolutePath() + File.separator + CompP));
+				if (!reSucess) {
+					continue;
+				}
+				locked++;
 
 				ContactDatabase db = new ContactDatabase(activityContext);
 
@@ -151,17 +160,17 @@ public class GalImgItmShowAct extends AppCompatActivity {
 				ContentResolver contentResolver = activityContext.getContentResolver();
 				Cursor c = contentResolver.query(queryUri, projection, selection,
 						selectionArgs, null);
-				if (c.getCount() == 0) {
-					// We could not find the element to delete
-					return;
+				// Without a media store entry there is nothing to remove there
+				if (c != null && c.moveToFirst()) {
+					// We found the ID. Remove the media store entry of the original path
+					int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+					Uri deleteUri = ContentUris.withAppendedId(
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+					contentResolver.delete(deleteUri, null, null);
 				}
-				// We found the ID. Remove the media store entry of the original path
-				c.moveToFirst();
-				int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-				c.close();
-				Uri deleteUri = ContentUris.withAppendedId(
-						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-				contentResolver.delete(deleteUri, null, null);
+				if (c != null) {
+					c.close();
+				}
 				GalFolderShowActivity.folderImages.remove(selectedIndex);
 				adapter.notifyDataSetChanged();
 
@@ -173,7 +182,7 @@ public class GalImgItmShowAct extends AppCompatActivity {
 
 
 
-		Toast.makeText(activityContext, selectedIds.size()+" items locked.", 0).show();
+		Toast.makeText(activityContext, locked+" items locked.", 0).show();
 	}
 
 	void showHideConfirmDialog() {

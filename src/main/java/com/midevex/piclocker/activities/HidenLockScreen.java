@@ -32,7 +32,9 @@ import com.midevex.piclocker.utils.AppUtils;
 import com.midevex.piclocker.utils.HiddenImageRecord;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 public class HidenLockScreen extends AppCompatActivity{
 	ImageView mainImage;
@@ -152,8 +154,12 @@ public class HidenLockScreen extends AppCompatActivity{
 		leftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (currentBitmap == null) {
+					return;
+				}
 				Matrix matrix = new Matrix();
-				matrix.postRotate(90);
+				// A negative angle turns the image counterclockwise
+				matrix.postRotate(-90);
 				int imagelength = currentBitmap.getWidth();
 				int imageHeight = currentBitmap.getHeight();
 
@@ -202,8 +208,11 @@ public class HidenLockScreen extends AppCompatActivity{
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (currentBitmap == null) {
+					return;
+				}
 				Matrix matrix = new Matrix();
-				matrix.postRotate(-90);
+				matrix.postRotate(90);
 
 				int imageLength = currentBitmap.getWidth();
 				int imageHeight = currentBitmap.getHeight();
@@ -282,8 +291,15 @@ public class HidenLockScreen extends AppCompatActivity{
 								NewFil.mkdirs();
 										// Move file to new location
 										File file1 = new File(NewFil,NfileName);
+										// A file of the same name already there stays: this one takes the time stamp
+										if (file1.exists()) {
+											file1 = new File(NewFil, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_" + NfileName);
+										}
 										File file2 = new File(entries.get(i).path);
-										file2.renameTo(file1);
+										// A file that could not be moved stays hidden and listed
+										if (!file2.renameTo(file1)) {
+											break;
+										}
 										AppUtils.folderImages.get( AppUtils.currentFolder).remove( AppUtils.imageIndex);
 										
 										if(AppUtils.folderImages.get( AppUtils.currentFolder).size()==0){

@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -256,6 +256,7 @@ public class LockActivity extends AppCompatActivity {
                         // With no matching row nothing is removed from the lists and the activity
                         // stays open.
                         if (c.getCount() == 0) {
+                            c.close();
                             return;
                         } else {
 
@@ -336,9 +337,12 @@ public class LockActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Rotates the bitmap currently shown, not the original file, so repeated taps add
                 // up and the file on disk is unchanged. The 90-degree turn swaps width and height,
-                // so the full source size is passed.
+                // so the full source size is passed. A negative angle turns it counterclockwise.
+                if (bitmap == null) {
+                    return;
+                }
                 Matrix matrix = new Matrix();
-                matrix.postRotate(90);
+                matrix.postRotate(-90);
                 int sourceWidth = bitmap.getWidth();
                 int sourceHeight = bitmap.getHeight();
 
@@ -381,9 +385,12 @@ public class LockActivity extends AppCompatActivity {
         rightclk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (bitmap == null) {
+                    return;
+                }
                 Matrix matrix = new Matrix();
                 // Same as the other rotation, but in the opposite direction.
-                matrix.postRotate(-90);
+                matrix.postRotate(90);
                 int sourceWidth = bitmap.getWidth();
                 int sourceHeight = bitmap.getHeight();
 
@@ -458,8 +465,15 @@ public class LockActivity extends AppCompatActivity {
                         File sd = new File(AppUtils.selectedImagePath);
                         String imagename = sd.getName().toString();
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                        // The file keeps its own name inside the hidden subfolder.
-                        sd.renameTo(new File(myDir1.getAbsolutePath() + File.separator + imagename ));
+                        // The file keeps its own name inside the hidden subfolder, unless a file of
+                        // that name is already hidden there: then it takes the time stamp too.
+                        if (new File(myDir1, imagename).exists()) {
+                            imagename = timeStamp + "_" + imagename;
+                        }
+                        // A file that could not be moved is not recorded and stays listed.
+                        if (!sd.renameTo(new File(myDir1.getAbsolutePath() + File.separator + imagename ))) {
+                            return;
+                        }
                         ContactDatabase db = new ContactDatabase(LockActivity.this);
                         // Stores the original path together with the hidden path, so each hidden
                         // file stays linked to where it came from.
@@ -476,44 +490,43 @@ public class LockActivity extends AppCompatActivity {
                         // Query for the ID of the media matching the file path
                         Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 
-                        if (c.getCount() == 0) {
-                            return;
-                        } else {
-
+                        // The file has already moved: without a media row there is only no row to
+                        // delete.
+                        if (c.getCount() > 0) {
                             c.moveToFirst();
 
                             int ind = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                            c.close();
                             Uri lastUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ind);
                             getContentResolver().delete(lastUri, null, null);
-                            // Same index rule as Delete: position1 must match the image that was
-                            // moved.
-                            GalFolderShowActivity.folderImages.remove(position1);
-                            dialog.dismiss();
-                            // This second dialog has only a Yes button; choosing it reloads the
-                            // main image list, refreshes the folder grid and closes this screen.
-                            AlertDialog.Builder alert;
-                            if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP){
-                                alert = new AlertDialog.Builder( LockActivity.this, R.style.MyDialog);
-                            }else {
-                                alert = new AlertDialog.Builder(LockActivity.this);
-                            }
-                            alert.setTitle("Alert");
-                            alert.setMessage(getResources().getString(R.string.one)+getResources().getString(R.string.two));
-                            // Add the button
-                            alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                                public void onClick( DialogInterface dialog, int whichButton ) {
-                                    MainActivity.instance.new LoadFilesTask().execute();
-                                    dialog.dismiss();
-                                    if (GalImgItmShowAct.adapter != null) {
-                                        GalImgItmShowAct.adapter.notifyDataSetChanged();
-                                    }
-
-                                    finish();
-                                }
-                            });
-                            alert.create().show();
                         }
+                        c.close();
+                        // Same index rule as Delete: position1 must match the image that was
+                        // moved.
+                        GalFolderShowActivity.folderImages.remove(position1);
+                        dialog.dismiss();
+                        // This second dialog has only a Yes button; choosing it reloads the
+                        // main image list, refreshes the folder grid and closes this screen.
+                        AlertDialog.Builder alert;
+                        if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP){
+                            alert = new AlertDialog.Builder( LockActivity.this, R.style.MyDialog);
+                        }else {
+                            alert = new AlertDialog.Builder(LockActivity.this);
+                        }
+                        alert.setTitle("Alert");
+                        alert.setMessage(getResources().getString(R.string.one)+getResources().getString(R.string.two));
+                        // Add the button
+                        alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                            public void onClick( DialogInterface dialog, int whichButton ) {
+                                MainActivity.instance.new LoadFilesTask().execute();
+                                dialog.dismiss();
+                                if (GalImgItmShowAct.adapter != null) {
+                                    GalImgItmShowAct.adapter.notifyDataSetChanged();
+                                }
+
+                                finish();
+                            }
+                        });
+                        alert.create().show();
                     }
                 });
                 alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -540,8 +553,9 @@ public class LockActivity extends AppCompatActivity {
             // This pass reads only the image size into outWidth and outHeight and allocates no
             // pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(
-                    new FileInputStream(imageFile), null, o);
+            try (FileInputStream in = new FileInputStream(imageFile)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
             // Find the correct scale value. It should be the power of 2.
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
             int scale = 1;
@@ -562,9 +576,11 @@ public class LockActivity extends AppCompatActivity {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
             // A new stream is opened because the bounds pass has already read the first one.
-            Bitmap selectedBitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile), null, o2);
-            return selectedBitmap;
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(imageFile)) {
+                Bitmap selectedBitmap = BitmapFactory.decodeStream(in, null, o2);
+                return selectedBitmap;
+            }
+        } catch (IOException e) {
         }
         return null;
     }

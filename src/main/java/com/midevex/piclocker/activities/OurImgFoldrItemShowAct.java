@@ -37,7 +37,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Shows the images of AppUtils.currentFolder in a three-column grid. A tap opens HidenLockScreen,
@@ -48,10 +50,10 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
     Toolbar toolbar;
     TextView selectedCountText;
     /**
-     * Static, so the adapter and the selection list are shared by every instance of this screen
-     * and survive the activity itself.
+     * This screen's adapter; the selection list below is static, so it is shared by every instance
+     * of this screen and survives the activity itself.
      */
-    static GalleryImageAdapter adapter;
+    GalleryImageAdapter adapter;
     boolean isSelectionMode = false;
     Button unlockButton;
     RecyclerView recyclerView;
@@ -65,7 +67,7 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
      * Holds the activity set in onCreate. The unlock dialog and the media scans use it as their
      * context.
      */
-    static Context appContext ;
+    Context appContext ;
 
 
     private static Boolean isOnline = false;
@@ -86,6 +88,7 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
 
             FrameLayout bnfrLay = (FrameLayout) findViewById(R.id.banner_gallfldfdr);
+            bnfrLay.removeAllViews();
             bnfrLay.addView(adView);
             adView.loadAd(adRequest);
 
@@ -338,11 +341,12 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
 
     /**
      * For each selected position, the file goes to a folder under external storage named after its
-     * parent with all dots removed, keeping its name. For example, ".my.pics/photo.jpg" becomes
-     * "mypics/photo.jpg".
+     * parent with all dots removed, keeping its name unless that name is taken there. For example,
+     * ".my.pics/photo.jpg" becomes "mypics/photo.jpg".
      */
     public void unHideMultiplePics(){
         SparseBooleanArray selectedPositions = adapter.getSelectedIds();
+        int unlocked = 0;
 
         // Walk from the highest position down so removals don't shift pending ones
         for (int i = selectedPositions.size() - 1; i >= 0; i--) {
@@ -366,9 +370,15 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
                         final File newDir = new File(root, folderName);
                         newDir.mkdirs();
 
-                        final File newFileName = new File(newDir,
-                                fName1);
-                        fPicIn.renameTo(newFileName);
+                        // A file of the same name already there stays: this one takes the time
+                        // stamp.
+                        final File newFileName = new File(newDir, new File(newDir, fName1).exists()
+                                ? new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_" + fName1 : fName1);
+                        // A file that could not be moved stays hidden and listed.
+                        if (!fPicIn.renameTo(newFileName)) {
+                            continue;
+                        }
+                        unlocked++;
 
                         AppUtils.folderImages.get(AppUtils.currentFolder).remove(j);
 
@@ -399,8 +409,8 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
             }
         }
 
-        // The count is the number of entries in the selected-id array.
-        Toast.makeText(appContext,selectedPositions.size()+" items unlocked.",Toast.LENGTH_SHORT).show();
+        // The count is the number of files moved back.
+        Toast.makeText(appContext,unlocked+" items unlocked.",Toast.LENGTH_SHORT).show();
         adapter.notifyDataSetChanged();
     }
 

@@ -57,7 +57,7 @@ public class PrivacyActivity extends AppCompatActivity {
                     if (null != progressDialog) {
                         progressDialog.cancel();
                     }
-                    if (progressDialog.isShowing()) {
+                    if (null != progressDialog) {
                         progressDialog.cancel();
                         progressDialog.dismiss();
                         progressDialog = null;
@@ -85,10 +85,11 @@ public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView.canGoBack()) {
             webView.goBack();
+            return;
         }
+        super.onBackPressed();
 
         finish();
     }

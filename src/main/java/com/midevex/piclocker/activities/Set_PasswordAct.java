@@ -58,6 +58,7 @@ public class Set_PasswordAct extends AppCompatActivity {
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner);
+            adContainer.removeAllViews();
             adContainer.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -436,7 +437,8 @@ public class Set_PasswordAct extends AppCompatActivity {
                     public void onClick(final DialogInterface dialog, int id) {
                         String mobileNumber = editTextMobile.getText().toString().trim();
                         if (mobileNumber.length() == 0) {
-                            editTextMobile.setError("Please Enter Mobile Number");
+                            // The button closes the dialog, so the message is a toast, not a field error
+                            Toast.makeText(getApplicationContext(), "Please Enter Mobile Number", Toast.LENGTH_SHORT).show();
                         } else if (preferences.getString("mobile_number", "").equals(mobileNumber)) {
                             preferencesEditor.putString("set_password", "");
                             preferencesEditor.putBoolean("set_pass_first", true);
@@ -448,6 +450,7 @@ public class Set_PasswordAct extends AppCompatActivity {
                             fourthCheck.setBackgroundResource(android.R.color.transparent);
                             firstEntry = "";
                             confirmEntry = "";
+                            firstEntryLength = confirmEntryLength = 0;
                             isResetting = true;
                             demo();
                         } else {

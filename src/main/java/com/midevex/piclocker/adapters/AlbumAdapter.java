@@ -58,6 +58,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .error(R.drawable.ic_stub)
                     .into(holder.thumbnail);
         }
+        else
+        {
+            // A recycled row must not keep the image of the album it showed before
+            Glide.clear(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
+        }
 
 
     }

@@ -6,7 +6,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
@@ -33,7 +36,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.midevex.piclocker.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -63,6 +69,30 @@ public class GalleryTest {
         values.put(MediaStore.Images.Media.DATE_ADDED, 1);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return file;
+    }
+
+    /** The media store row of the file now names another path, as when the file was not indexed. */
+    private static void unindex(File file) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath() + ".moved");
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                values, MediaStore.Images.Media.DATA + " = ?", new String[]{file.getAbsolutePath()});
+    }
+
+    private static int width(File file) {
+        return BitmapFactory.decodeFile(file.getAbsolutePath()).getWidth();
+    }
+
+    /** The media provider as the host serves it, keeping each cursor that it hands out. */
+    public static class RecordingMediaProvider extends MediaProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
     }
 
     private int mediaRows() {
@@ -122,6 +152,12 @@ public class GalleryTest {
         return next(main, OurImgFoldrItemShowAct.class);
     }
 
+    private HidenLockScreen openHiddenImage() throws Exception {
+        OurImgFoldrItemShowAct album = openHiddenCamera();
+        tap(grid(album, R.id.rycall_fldr), 0);
+        return next(album, HidenLockScreen.class);
+    }
+
     @Test
     public void galleryFoldersAreListedWithCounts() throws Exception {
         galleryImage(camera, "a.png", 8, 8);
@@ -134,6 +170,57 @@ public class GalleryTest {
         assertEquals(2, folders.getAdapter().getItemCount());
         assertEquals("Camera(2)", ((TextView) folders.getChildAt(0).findViewById(R.id.filesize)).getText().toString());
         assertEquals("Trips(1)", ((TextView) folders.getChildAt(1).findViewById(R.id.filesize)).getText().toString());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.banner_gallfldfdr)).getChildCount());
+    }
+
+    @Test
+    public void sameNamedFoldersAndSubfoldersAreListedApart() throws Exception {
+        galleryImage(camera, "a.png", 8, 8);
+        galleryImage(camera, "b.png", 8, 8);
+        galleryImage(new File(ext, "Pictures/Camera"), "c.png", 8, 8);
+        galleryImage(new File(camera, "sub"), "d.png", 8, 8);
+        GalImgItmShowAct images = openCameraImages();
+        assertEquals(2, grid(images, R.id.recy_sng_img).getAdapter().getItemCount());
+        RecyclerView folders = grid(GalFolderShowActivity.instance, R.id.rycall_fldr);
+        assertEquals(3, folders.getAdapter().getItemCount());
+        assertEquals("Camera(2)", ((TextView) folders.getChildAt(0).findViewById(R.id.filesize)).getText().toString());
+        assertEquals("Camera(1)", ((TextView) folders.getChildAt(1).findViewById(R.id.filesize)).getText().toString());
+    }
+
+    @Test
+    public void listingAndOpeningFoldersClosesEveryCursor() throws Exception {
+        Robolectric.setupContentProvider(RecordingMediaProvider.class, "media");
+        RecordingMediaProvider.cursors.clear();
+        galleryImage(camera, "a.png", 8, 8);
+        galleryImage(new File(ext, "Pictures/Trips"), "c.png", 8, 8);
+        openCameraImages();
+        assertEquals(4, RecordingMediaProvider.cursors.size());
+        for (Cursor cursor : RecordingMediaProvider.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    @Test
+    public void reloadedFoldersReachTheGridOnTheMainThreadOnly() throws Exception {
+        galleryImage(camera, "a.png", 8, 8);
+        GalFolderShowActivity activity = openGalleryFolders();
+        galleryImage(new File(ext, "Pictures/Trips"), "c.png", 8, 8);
+        CountDownLatch gate = new CountDownLatch(1), done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        activity.onResume();
+        gate.countDown();
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        RecyclerView folders = grid(activity, R.id.rycall_fldr);
+        assertEquals(1, folders.getAdapter().getItemCount());
+        idle();
+        assertEquals(2, folders.getAdapter().getItemCount());
     }
 
     @Test
@@ -171,6 +258,28 @@ public class GalleryTest {
     }
 
     @Test
+    public void lockingSeveralLocksWhatMovesAndKeepsAnEarlierHiddenFile() throws Exception {
+        File a = galleryImage(camera, "a.png", 8, 8);
+        File b = galleryImage(camera, "b.png", 8, 8);
+        galleryImage(camera, "c.png", 8, 8);
+        writeImage(new File(hiddenCamera, "c.png"), 4, 4);
+        GalImgItmShowAct images = openCameraImages();
+        assertTrue(a.delete());
+        unindex(b);
+        longPress(grid(images, R.id.recy_sng_img), 0);
+        tap(grid(images, R.id.recy_sng_img), 1);
+        tap(grid(images, R.id.recy_sng_img), 2);
+        images.findViewById(R.id.addimg_btn_lock).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("2 items locked.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, new ContactDatabase(images).getAllContacts().size());
+        assertEquals(3, hiddenCamera.list().length);
+        assertEquals(4, width(new File(hiddenCamera, "c.png")));
+        assertTrue(new File(hiddenCamera, "b.png").exists());
+        assertEquals(1, GalFolderShowActivity.folderImages.size());
+    }
+
+    @Test
     public void viewingAGalleryImageShowsItTurnsItAndSwitchesByStrip() throws Exception {
         galleryImage(camera, "a.png", 40, 20);
         galleryImage(camera, "b.png", 30, 30);
@@ -205,6 +314,36 @@ public class GalleryTest {
         assertTrue(lock.isFinishing());
         waitForTasks();
         assertEquals(".Camera", AppUtils.folderEntries.get(0).name);
+    }
+
+    @Test
+    public void lockingOneUnindexedImageKeepsAnEarlierHiddenFileAndUnlistsIt() throws Exception {
+        File a = galleryImage(camera, "a.png", 8, 8);
+        galleryImage(camera, "b.png", 8, 8);
+        writeImage(new File(hiddenCamera, "a.png"), 4, 4);
+        LockActivity lock = openCameraImage(0);
+        unindex(a);
+        ((ViewGroup) lock.findViewById(R.id.pannel_lck)).getChildAt(3).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(a.exists());
+        assertEquals(2, hiddenCamera.list().length);
+        assertEquals(4, width(new File(hiddenCamera, "a.png")));
+        assertTrue(new File(new ContactDatabase(lock).getAllContacts().get(0).getImage()).exists());
+        assertEquals(1, GalFolderShowActivity.folderImages.size());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void lockingOneImageThatCannotMoveRecordsAndUnlistsNothing() throws Exception {
+        File a = galleryImage(camera, "a.png", 8, 8);
+        LockActivity lock = openCameraImage(0);
+        assertTrue(a.delete());
+        ((ViewGroup) lock.findViewById(R.id.pannel_lck)).getChildAt(3).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(new ContactDatabase(lock).getAllContacts().isEmpty());
+        assertEquals(1, mediaRows());
+        assertEquals(1, GalFolderShowActivity.folderImages.size());
     }
 
     @Test
@@ -246,11 +385,25 @@ public class GalleryTest {
     }
 
     @Test
+    public void unlockingSeveralMovesWhatCanMoveAndKeepsAFileOfTheSameName() throws Exception {
+        writeImage(new File(hiddenCamera, "a.png"), 8, 8);
+        File b = writeImage(new File(hiddenCamera, "b.png"), 8, 8);
+        writeImage(new File(ext, "Camera/a.png"), 4, 4);
+        OurImgFoldrItemShowAct album = openHiddenCamera();
+        assertTrue(b.delete());
+        longPress(grid(album, R.id.rycall_fldr), 0);
+        tap(grid(album, R.id.rycall_fldr), 1);
+        album.findViewById(R.id.addimg_btn_unlk).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("1 items unlocked.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, new File(ext, "Camera").list().length);
+        assertEquals(4, width(new File(ext, "Camera/a.png")));
+    }
+
+    @Test
     public void viewingAndUnlockingOneHiddenImage() throws Exception {
         writeImage(new File(hiddenCamera, "a.png"), 40, 20);
-        OurImgFoldrItemShowAct album = openHiddenCamera();
-        tap(grid(album, R.id.rycall_fldr), 0);
-        HidenLockScreen screen = next(album, HidenLockScreen.class);
+        HidenLockScreen screen = openHiddenImage();
         assertEquals(40, shown(screen, R.id.imageView1).getWidth());
         ViewGroup panel = screen.findViewById(R.id.pannelf);
         panel.getChildAt(0).performClick();
@@ -264,5 +417,28 @@ public class GalleryTest {
         assertTrue(screen.isFinishing());
         waitForTasks();
         assertTrue(AppUtils.folderEntries.isEmpty());
+    }
+
+    @Test
+    public void unlockingOneHiddenImageKeepsAFileOfTheSameName() throws Exception {
+        writeImage(new File(hiddenCamera, "a.png"), 8, 8);
+        writeImage(new File(ext, "Camera/a.png"), 4, 4);
+        HidenLockScreen screen = openHiddenImage();
+        ((ViewGroup) screen.findViewById(R.id.pannelf)).getChildAt(2).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(2, new File(ext, "Camera").list().length);
+        assertEquals(4, width(new File(ext, "Camera/a.png")));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void unlockingOneHiddenImageThatCannotMoveKeepsItListed() throws Exception {
+        File a = writeImage(new File(hiddenCamera, "a.png"), 8, 8);
+        HidenLockScreen screen = openHiddenImage();
+        assertTrue(a.delete());
+        ((ViewGroup) screen.findViewById(R.id.pannelf)).getChildAt(2).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, AppUtils.folderImages.get(AppUtils.currentFolder).size());
+        assertFalse(screen.isFinishing());
     }
 }
