@@ -131,10 +131,8 @@ public class GalImgItmShowAct extends AppCompatActivity {
 				String CompP = FileValue.getName().toString();
 				SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
 				String format = s.format(new Date());
-				// A file of the same name already hidden there stays: this one takes the time stamp.
-				if (new File(NewSDir, CompP).exists()) {
-					CompP = format + "_" + CompP;
-				}
+				// A file of the same name already hidden there stays
+				CompP = AppUtils.unusedName(NewSDir, CompP);
 
 				// Move a file
 				boolean reSucess = FileValue.renameTo(new File(NewSDir

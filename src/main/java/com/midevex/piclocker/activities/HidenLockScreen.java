@@ -32,9 +32,7 @@ import com.midevex.piclocker.utils.AppUtils;
 import com.midevex.piclocker.utils.HiddenImageRecord;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 public class HidenLockScreen extends AppCompatActivity{
 	ImageView mainImage;
@@ -290,11 +288,8 @@ public class HidenLockScreen extends AppCompatActivity{
 								File NewFil = new File(FilesM, PFFName);
 								NewFil.mkdirs();
 										// Move file to new location
-										File file1 = new File(NewFil,NfileName);
-										// A file of the same name already there stays: this one takes the time stamp
-										if (file1.exists()) {
-											file1 = new File(NewFil, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_" + NfileName);
-										}
+										// A file of the same name already there stays
+										File file1 = new File(NewFil,AppUtils.unusedName(NewFil, NfileName));
 										File file2 = new File(entries.get(i).path);
 										// A file that could not be moved stays hidden and listed
 										if (!file2.renameTo(file1)) {

@@ -466,10 +466,8 @@ public class LockActivity extends AppCompatActivity {
                         String imagename = sd.getName().toString();
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                         // The file keeps its own name inside the hidden subfolder, unless a file of
-                        // that name is already hidden there: then it takes the time stamp too.
-                        if (new File(myDir1, imagename).exists()) {
-                            imagename = timeStamp + "_" + imagename;
-                        }
+                        // that name is already hidden there.
+                        imagename = AppUtils.unusedName(myDir1, imagename);
                         // A file that could not be moved is not recorded and stays listed.
                         if (!sd.renameTo(new File(myDir1.getAbsolutePath() + File.separator + imagename ))) {
                             return;

@@ -37,9 +37,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Shows the images of AppUtils.currentFolder in a three-column grid. A tap opens HidenLockScreen,
@@ -370,10 +368,8 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
                         final File newDir = new File(root, folderName);
                         newDir.mkdirs();
 
-                        // A file of the same name already there stays: this one takes the time
-                        // stamp.
-                        final File newFileName = new File(newDir, new File(newDir, fName1).exists()
-                                ? new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_" + fName1 : fName1);
+                        // A file of the same name already there stays.
+                        final File newFileName = new File(newDir, AppUtils.unusedName(newDir, fName1));
                         // A file that could not be moved stays hidden and listed.
                         if (!fPicIn.renameTo(newFileName)) {
                             continue;

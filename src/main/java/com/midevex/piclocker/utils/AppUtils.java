@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * State shared by the screens: the display size, the hidden albums and their images, and the
@@ -40,6 +42,17 @@ public class AppUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = scale;
         return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+    }
+
+    /**
+     * The name a moved file takes in dir: its own, or, when a file of that name is already there,
+     * the time stamp before it, so that no file is overwritten.
+     */
+    public static String unusedName(File dir, String name) {
+        if (!new File(dir, name).exists()) {
+            return name;
+        }
+        return new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_" + name;
     }
 
     public static int dpToPx(int dp, Context context) {
