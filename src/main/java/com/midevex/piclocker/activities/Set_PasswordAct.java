@@ -34,7 +34,7 @@ public class Set_PasswordAct extends AppCompatActivity {
 
     SharedPreferences preferences;
     Button digit1Button, digit2Button, digit3Button, digit4Button, digit5Button, digit6Button,
-            digit7Button, digit8Button, digit9Button, digit0Button, backSpaceButton, clearButton;
+            digit7Button, digit8Button, digit9Button, digit0Button, backSpaceButton, okButton;
     Button firstCheck, secondCheck, thirdCheck, fourthCheck;
     boolean isFirstEntry;
     SharedPreferences.Editor preferencesEditor;
@@ -54,14 +54,14 @@ public class Set_PasswordAct extends AppCompatActivity {
             RelativeLayout bannerSpace = (RelativeLayout) findViewById(R.id.bannerspace);
             ViewGroup.LayoutParams params = bannerSpace.getLayoutParams();
             params.height = AppUtils.dpToPx(5, Set_PasswordAct.this);
-            AdView mAdView = new AdView(Set_PasswordAct.this);
-            mAdView.setAdSize(AdSize.BANNER);
-            mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
+            AdView adView = new AdView(Set_PasswordAct.this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner);
             adContainer.removeAllViews();
-            adContainer.addView(mAdView);
+            adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         } catch (Exception ignored) {
         }
     }
@@ -117,7 +117,7 @@ public class Set_PasswordAct extends AppCompatActivity {
         }
     }
 
-    public void clear() {
+    public void submitPin() {
         if (preferences.getBoolean("set_pass_first", true)) {
 
             if (!isFirstEntry) {
@@ -211,11 +211,11 @@ public class Set_PasswordAct extends AppCompatActivity {
     }
 
     // Updates the prompt text and marks the indicator for the digit just entered
-    public void demo() {
-        boolean getSetPassFirst = preferences.getBoolean("set_pass_first", true);
-        String getSetPassword = preferences.getString("set_password", "");
+    public void updatePinDisplay() {
+        boolean setPassFirst = preferences.getBoolean("set_pass_first", true);
+        String savedPassword = preferences.getString("set_password", "");
 
-        if (getSetPassword.matches("") && firstEntryLength <= 4) {
+        if (savedPassword.matches("") && firstEntryLength <= 4) {
             if (isResetting) {
                 messageText.setText("Please reset your password");
             } else {
@@ -228,9 +228,9 @@ public class Set_PasswordAct extends AppCompatActivity {
             }
         }
 
-        if (!getSetPassword.matches("") && firstEntryLength <= 4) {
-            int getToAccess = preferences.getInt("to_access", 0);
-            if (getToAccess == 2)
+        if (!savedPassword.matches("") && firstEntryLength <= 4) {
+            int toAccess = preferences.getInt("to_access", 0);
+            if (toAccess == 2)
                 messageText.setText("\n\n\nEnter your new password");
         }
 
@@ -242,7 +242,7 @@ public class Set_PasswordAct extends AppCompatActivity {
             preferencesEditor.commit();
         }
 
-        if (getSetPassFirst) {
+        if (setPassFirst) {
             if (isFirstEntry) {
                 switch (firstEntryLength) {
                     case 1:
@@ -326,7 +326,7 @@ public class Set_PasswordAct extends AppCompatActivity {
         digit8Button = (Button) findViewById(R.id.button8);
         digit9Button = (Button) findViewById(R.id.button9);
         backSpaceButton = (Button) findViewById(R.id.back_space);
-        clearButton = (Button) findViewById(R.id.clear);
+        okButton = (Button) findViewById(R.id.clear);
         forgotPinText = (TextView) findViewById(R.id.forgot_pin_text);
         firstCheck = (Button) findViewById(R.id.first_check);
         secondCheck = (Button) findViewById(R.id.second_check);
@@ -403,13 +403,13 @@ public class Set_PasswordAct extends AppCompatActivity {
         parametersBackSpace.height = (int) (screenWidth / 7.2);
         parametersBackSpace.width = (int) (screenWidth / 4.9);
 
-        ViewGroup.LayoutParams parametersClear = clearButton.getLayoutParams();
-        parametersClear.height = (screenWidth / 8);
-        parametersClear.width = (screenWidth / 5);
+        ViewGroup.LayoutParams parametersOk = okButton.getLayoutParams();
+        parametersOk.height = (screenWidth / 8);
+        parametersOk.width = (screenWidth / 5);
 
         preferences = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
-        demo();
+        updatePinDisplay();
 
         //########Forgot Text Click######
         forgotPinText.setOnClickListener(new View.OnClickListener() {
@@ -452,7 +452,7 @@ public class Set_PasswordAct extends AppCompatActivity {
                             confirmEntry = "";
                             firstEntryLength = confirmEntryLength = 0;
                             isResetting = true;
-                            demo();
+                            updatePinDisplay();
                         } else {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.wrong_mobile_number), Toast.LENGTH_SHORT).show();
                         }
@@ -472,11 +472,11 @@ public class Set_PasswordAct extends AppCompatActivity {
             }
         });
 
-        //########Clear text click############
-        clearButton.setOnClickListener(new View.OnClickListener() {
+        //########OK click############
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                clear();
+                submitPin();
             }
         });
 
@@ -489,12 +489,12 @@ public class Set_PasswordAct extends AppCompatActivity {
                 if (firstEntryLength < 4 && isFirstEntry) {
                     firstEntryLength++;
                     firstEntry = firstEntry + "0";
-                    demo();
+                    updatePinDisplay();
                 }
                 if (confirmEntryLength < 4 && !isFirstEntry) {
                     confirmEntryLength++;
                     confirmEntry = confirmEntry + "0";
-                    demo();
+                    updatePinDisplay();
                 }
             }
         });
@@ -506,12 +506,12 @@ public class Set_PasswordAct extends AppCompatActivity {
                 if (firstEntryLength < 4 && isFirstEntry) {
                     firstEntryLength++;
                     firstEntry = firstEntry + "1";
-                    demo();
+                    updatePinDisplay();
                 }
                 if (confirmEntryLength < 4 && !isFirstEntry) {
                     confirmEntryLength++;
                     confirmEntry = confirmEntry + "1";
-                    demo();
+                    updatePinDisplay();
                 }
             }
         });
@@ -524,12 +524,12 @@ public class Set_PasswordAct extends AppCompatActivity {
                 if (firstEntryLength < 4 && isFirstEntry) {
                     firstEntryLength++;
                     firstEntry = firstEntry + "2";
-                    demo();
+                    updatePinDisplay();
                 }
                 if (confirmEntryLength < 4 && !isFirstEntry) {
                     confirmEntryLength++;
                     confirmEntry = confirmEntry + "2";
-                    demo();
+                    updatePinDisplay();
                 }
             }
         });
@@ -542,12 +542,12 @@ public class Set_PasswordAct extends AppCompatActivity {
                 if (firstEntryLength < 4 && isFirstEntry) {
                     firstEntryLength++;
                     firstEntry = firstEntry + "3";
-                    demo();
+                    updatePinDisplay();
                 }
                 if (confirmEntryLength < 4 && !isFirstEntry) {
                     confirmEntryLength++;
                     confirmEntry = confirmEntry + "3";
-                    demo();
+                    updatePinDisplay();
                 }
             }
         });
@@ -561,12 +561,12 @@ public class Set_PasswordAct extends AppCompatActivity {
                 if (firstEntryLength < 4 && isFirstEntry) {
                     firstEntryLength++;
                     firstEntry = firstEntry + "4";
-                    demo();
+                    updatePinDisplay();
                 }
                 if (confirmEntryLength < 4 && !isFirstEntry) {
                     confirmEntryLength++;
                     confirmEntry = confirmEntry + "4";
-                    demo();
+                    updatePinDisplay();
                 }
             }
         });
@@ -580,12 +580,12 @@ public class Set_PasswordAct extends AppCompatActivity {
                 if (firstEntryLength < 4 && isFirstEntry) {
                     firstEntryLength++;
                     firstEntry = firstEntry + "5";
-                    demo();
+                    updatePinDisplay();
                 }
                 if (confirmEntryLength < 4 && !isFirstEntry) {
                     confirmEntryLength++;
                     confirmEntry = confirmEntry + "5";
-                    demo();
+                    updatePinDisplay();
                 }
             }
         });
@@ -599,12 +599,12 @@ public class Set_PasswordAct extends AppCompatActivity {
                 if (firstEntryLength < 4 && isFirstEntry) {
                     firstEntryLength++;
                     firstEntry = firstEntry + "6";
-                    demo();
+                    updatePinDisplay();
                 }
                 if (confirmEntryLength < 4 && !isFirstEntry) {
                     confirmEntryLength++;
                     confirmEntry = confirmEntry + "6";
-                    demo();
+                    updatePinDisplay();
                 }
             }
         });
@@ -618,12 +618,12 @@ public class Set_PasswordAct extends AppCompatActivity {
                 if (firstEntryLength < 4 && isFirstEntry) {
                     firstEntryLength++;
                     firstEntry = firstEntry + "7";
-                    demo();
+                    updatePinDisplay();
                 }
                 if (confirmEntryLength < 4 && !isFirstEntry) {
                     confirmEntryLength++;
                     confirmEntry = confirmEntry + "7";
-                    demo();
+                    updatePinDisplay();
                 }
             }
         });
@@ -637,12 +637,12 @@ public class Set_PasswordAct extends AppCompatActivity {
                 if (firstEntryLength < 4 && isFirstEntry) {
                     firstEntryLength++;
                     firstEntry = firstEntry + "8";
-                    demo();
+                    updatePinDisplay();
                 }
                 if (confirmEntryLength < 4 && !isFirstEntry) {
                     confirmEntryLength++;
                     confirmEntry = confirmEntry + "8";
-                    demo();
+                    updatePinDisplay();
                 }
             }
         });
@@ -656,12 +656,12 @@ public class Set_PasswordAct extends AppCompatActivity {
                 if (firstEntryLength < 4 && isFirstEntry) {
                     firstEntryLength++;
                     firstEntry = firstEntry + "9";
-                    demo();
+                    updatePinDisplay();
                 }
                 if (confirmEntryLength < 4 && !isFirstEntry) {
                     confirmEntryLength++;
                     confirmEntry = confirmEntry + "9";
-                    demo();
+                    updatePinDisplay();
                 }
             }
         });
