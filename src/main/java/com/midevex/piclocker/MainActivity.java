@@ -35,7 +35,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -127,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
         blinkAnimation.setRepeatMode(Animation.REVERSE);
 
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             requestStoragePermission();
         }
@@ -199,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (drawable != null) {
             drawable = drawable.mutate();
-            drawable.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
+            drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
             toolbar.setOverflowIcon(drawable);
         }
         getMenuInflater().inflate(R.menu.main, menu);
@@ -231,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
                 i.setData(Uri.parse("market://details?id=" + getPackageName()));
                 startActivity(i);
             } else {
-                No_Internet_Dialouge();
+                showNoInternetDialog();
             }
             return true;
         }
@@ -241,17 +240,17 @@ public class MainActivity extends AppCompatActivity {
                 i.setData(Uri.parse("market://search?q=pub:Sample+Studio"));
                 startActivity(i);
             } else {
-                No_Internet_Dialouge();
+                showNoInternetDialog();
             }
             return true;
         }
 
         if (id == R.id.action_privcy) {
             if (hasInternet) {
-                Intent privac = new Intent(MainActivity.this, PrivacyActivity.class);
-                startActivity(privac);
+                Intent privacyIntent = new Intent(MainActivity.this, PrivacyActivity.class);
+                startActivity(privacyIntent);
             } else {
-                No_Internet_Dialouge();
+                showNoInternetDialog();
             }
             return true;
         }
@@ -301,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
             if (!dir.exists()) {
                 dir.mkdir();
             } else {
-                File[] listdir = new File(Environment.getExternalStorageDirectory(), ".MySafeGallery").listFiles();
+                File[] listdir = dir.listFiles();
                 if (listdir != null && listdir.length != 0) {
                     for (File file : listdir) {
                         AppUtils appUtils = new AppUtils();
@@ -370,7 +369,6 @@ public class MainActivity extends AppCompatActivity {
             }
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setContentView(R.layout.loading_dialog);
-            ProgressBar pBar = (ProgressBar) loadingDialog.findViewById(R.id.loading_progress);
             loadingDialog.setCancelable(true);
             loadingDialog.show();
             super.onPreExecute();
@@ -403,8 +401,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private static boolean isSystemPackage(PackageInfo pkgInfo) {
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-                : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 
     }
 
@@ -432,23 +429,22 @@ public class MainActivity extends AppCompatActivity {
                             Document doc = db.parse(is);
 
                             NodeList nodeList = doc.getElementsByTagName("app");
-                            List<AppEntry> appList_f = new ArrayList<>();
-                            appList_f.clear();
+                            List<AppEntry> loadedApps = new ArrayList<>();
                             for (int s = 0; s < nodeList.getLength(); s++) {
 
-                                Element firstElement = (Element) nodeList.item(s);
+                                Element appElement = (Element) nodeList.item(s);
                                 AppEntry entry = new AppEntry();
-                                entry.setAppName((getXmlValue("name", firstElement)));
-                                entry.setAppUrl((getXmlValue("url", firstElement)));
-                                entry.setImgUrl((getXmlValue("image", firstElement)));
+                                entry.setAppName(getXmlValue("name", appElement));
+                                entry.setAppUrl(getXmlValue("url", appElement));
+                                entry.setImgUrl(getXmlValue("image", appElement));
 
-                                appList_f.add(entry);
+                                loadedApps.add(entry);
 
 
                             }
 
                             appList.clear();
-                            appList.addAll(appList_f);
+                            appList.addAll(loadedApps);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -475,9 +471,8 @@ public class MainActivity extends AppCompatActivity {
 
     private static String getXmlValue(String name, Element element) {
         NodeList nodlist = element.getElementsByTagName(name).item(0).getChildNodes();
-        Node valnode = (Node) nodlist.item(0);
-        String data = valnode.getNodeValue();
-        return data;
+        Node valnode = nodlist.item(0);
+        return valnode.getNodeValue();
     }
 
     public static ArrayList<String> getInstalledApps() {
@@ -499,10 +494,10 @@ public class MainActivity extends AppCompatActivity {
         return installedApps;
     }
 
-    public void No_Internet_Dialouge() {
+    public void showNoInternetDialog() {
 
         AlertDialog.Builder builder;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(MainActivity.this, R.style.MyDialog);
         } else {
             builder = new AlertDialog.Builder(MainActivity.this);
@@ -521,7 +516,6 @@ public class MainActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.create();
         builder.show();
 
     }
@@ -559,7 +553,7 @@ public class MainActivity extends AppCompatActivity {
         if (!dir.exists()) {
             dir.mkdir();
         } else {
-            File[] listdir = new File(Environment.getExternalStorageDirectory(), ".MySafeGallery").listFiles();
+            File[] listdir = dir.listFiles();
             if (listdir != null && listdir.length != 0) {
                 for (File file : listdir) {
                     AppUtils appUtils = new AppUtils();
@@ -646,7 +640,7 @@ public class MainActivity extends AppCompatActivity {
         real22.getLayoutParams().height = (int) ((dialogHeight / 15) * 1.5);
 
 
-        View view1 = (View) exitDialog.findViewById(R.id.view2);
+        View view1 = exitDialog.findViewById(R.id.view2);
         view1.getLayoutParams().width = dialogWidth;
         view1.getLayoutParams().height = dialogHeight / 11;
 
@@ -697,22 +691,22 @@ public class MainActivity extends AppCompatActivity {
 
         if (appList != null && appList.size() >= 4) {
             Glide.with(getApplicationContext())
-                    .load(appList.get(0).getImgUrl().toString())
+                    .load(appList.get(0).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(img1);
             Glide.with(getApplicationContext())
-                    .load(appList.get(1).getImgUrl().toString())
+                    .load(appList.get(1).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(img2);
             Glide.with(getApplicationContext())
-                    .load(appList.get(2).getImgUrl().toString())
+                    .load(appList.get(2).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(img3);
             Glide.with(getApplicationContext())
-                    .load(appList.get(3).getImgUrl().toString())
+                    .load(appList.get(3).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(img4);
