@@ -32,7 +32,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
 
 
-        String albumName = AppUtils.folderEntries.get(position).name.toString();
+        String albumName = AppUtils.folderEntries.get(position).name;
         // substring(0, 1) throws on an empty name, so every album name needs at least one
         // character.
         String subStr = albumName.substring(0, 1);
@@ -53,7 +53,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (AppUtils.folderImages.get(position).size() > 0)
         {
             Glide.with(context)
-                    .load(AppUtils.folderImages.get(position).get(0).path.toString())
+                    .load(AppUtils.folderImages.get(position).get(0).path)
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(holder.thumbnail);
@@ -86,13 +86,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup viewGroup, int i)
     {
-        View inflater = LayoutInflater.from(
+        View itemView = LayoutInflater.from(
                 viewGroup.getContext())
                 .inflate(R.layout.folder_item,
                         viewGroup, false);
-        RecyclerView.ViewHolder vh = new AlbumViewHolder(inflater);
-
-        return vh;
+        return new AlbumViewHolder(itemView);
     }
 
     public class AlbumViewHolder extends RecyclerView.ViewHolder

@@ -46,7 +46,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.countText.setPadding(5, 5, 5, 5);
         // The placeholder shows while loading, and the same drawable shows if the load fails.
         Glide.with(context)
-                .load(folderItem.getFilepath().toString())
+                .load(folderItem.getFilepath())
                 .placeholder(R.drawable.ic_stub)
                 .error(R.drawable.ic_stub)
                 .into(holder.thumbnail);
@@ -71,13 +71,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup viewGroup, int i)
     {
-        View inflater = LayoutInflater.from(
+        View itemView = LayoutInflater.from(
                 viewGroup.getContext())
                 .inflate(R.layout.folder_item,
                         viewGroup, false);
-        RecyclerView.ViewHolder vh = new FolderViewHolder(inflater);
-
-        return vh;
+        return new FolderViewHolder(itemView);
     }
 
     public class FolderViewHolder extends RecyclerView.ViewHolder

@@ -41,7 +41,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindImage(GalleryViewHolder holder, int position) {
 
         Glide.with(context)
-                .load(AppUtils.folderImages.get(AppUtils.currentFolder).get(position).path.toString())
+                .load(AppUtils.folderImages.get(AppUtils.currentFolder).get(position).path)
                 .placeholder(R.drawable.ic_stub)
                 .error(R.drawable.ic_stub)
                 .into(holder.image);
@@ -88,13 +88,11 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup viewGroup, int i) {
-        View inflater = LayoutInflater.from(
+        View itemView = LayoutInflater.from(
                 viewGroup.getContext())
                 .inflate(R.layout.layout_viewholder_user,
                         viewGroup, false);
-        RecyclerView.ViewHolder vh = new GalleryViewHolder(inflater);
-
-        return vh;
+        return new GalleryViewHolder(itemView);
     }
 
     /**
@@ -136,13 +134,13 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             image = (ImageView) itemView.findViewById(R.id.userNameText);
             container = (RelativeLayout) itemView.findViewById(R.id.llContainer222);
-            CardView ll = (CardView) itemView.findViewById(R.id.llContainer22);
+            CardView card = (CardView) itemView.findViewById(R.id.llContainer22);
             selectIcon = (ImageView) itemView.findViewById(R.id.ivPic1);
             overlayIcon = (ImageView) itemView.findViewById(R.id.ivPic2);
             // At 1080 px screen width the card is 360 x 360 and the overlay 180 x 180, with
             // integer division.
-            ll.getLayoutParams().height = AppUtils.screenWidth / 3;
-            ll.getLayoutParams().width = AppUtils.screenWidth / 3;
+            card.getLayoutParams().height = AppUtils.screenWidth / 3;
+            card.getLayoutParams().width = AppUtils.screenWidth / 3;
             overlayIcon.getLayoutParams().height = AppUtils.screenWidth / 6;
             overlayIcon.getLayoutParams().width = AppUtils.screenWidth / 6;
 

@@ -51,7 +51,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (item != null)
         {
             Glide.with(context)
-                    .load(item.getFile().toString())
+                    .load(item.getFile())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(holder.image);
@@ -105,13 +105,11 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup viewGroup, int i)
     {
-        View inflater = LayoutInflater.from(
+        View itemView = LayoutInflater.from(
                 viewGroup.getContext())
                 .inflate(R.layout.layout_viewholder_user,
                         viewGroup, false);
-        RecyclerView.ViewHolder vh = new ImageViewHolder(inflater);
-
-        return vh;
+        return new ImageViewHolder(itemView);
     }
 
     /**
@@ -161,13 +159,13 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             image = (ImageView) itemView.findViewById(R.id.userNameText);
             container = (RelativeLayout) itemView.findViewById(R.id.llContainer222);
-            CardView ll = (CardView) itemView.findViewById(R.id.llContainer22);
+            CardView card = (CardView) itemView.findViewById(R.id.llContainer22);
             selectIcon = (ImageView) itemView.findViewById(R.id.ivPic1);
             overlayIcon = (ImageView) itemView.findViewById(R.id.ivPic2);
             // Sizes come from AppUtils.screenWidth with integer division: at 1080 px the card is
             // 360 x 360 and the overlay 180 x 180.
-            ll.getLayoutParams().height = AppUtils.screenWidth / 3;
-            ll.getLayoutParams().width = AppUtils.screenWidth / 3;
+            card.getLayoutParams().height = AppUtils.screenWidth / 3;
+            card.getLayoutParams().width = AppUtils.screenWidth / 3;
             overlayIcon.getLayoutParams().height = AppUtils.screenWidth / 6;
             overlayIcon.getLayoutParams().width = AppUtils.screenWidth / 6;
 
