@@ -313,7 +313,7 @@ String val=GalFolderShowActivity.currentFolderPath;
 								adapter.removeSelection();
 							}
 						} else {
-							LockActivity.position1=position;
+							LockActivity.selectedPosition=position;
 							AppUtils.selectedImagePath= GalFolderShowActivity.folderImages.get(position).getFile();
 							Intent	lockIntz=new Intent(GalImgItmShowAct.this, LockActivity.class);
 							startActivityForResult(lockIntz,2);

@@ -37,12 +37,10 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class LockActivity extends AppCompatActivity {
 
-    LockActivity.ImageAdapter adapter;
+    ImageAdapter adapter;
     ImageView imageView1;
     Gallery gallery;
     Toolbar toolbar_lck;
@@ -51,14 +49,13 @@ public class LockActivity extends AppCompatActivity {
      * next launch. Delete and Lock remove the entry at this index from folderImages, so it must
      * point at the image on screen.
      */
-    public static int position1;
+    public static int selectedPosition;
     int screenWidth, screenHeight;
     LinearLayout pannel, deletebtn, rightclk, leftclk, lockbtn;
     TextView deletetxt, righttxt, lefttxt, locktxt;
-    ImageView deleteimg,lefting,lockimg;
+    ImageView deleteimg,leftimg,lockimg;
     ImageView rightimg;
     Bitmap bitmap;
-    int count = 0;
 
     public class ImageAdapter extends BaseAdapter {
 
@@ -88,22 +85,22 @@ public class LockActivity extends AppCompatActivity {
 
         @Override
         public View getView(int i, View convertView, ViewGroup viewGroup) {
-            LockActivity.ViewHolder holder;
+            ViewHolder holder;
             if (convertView == null) {
-                holder = new LockActivity.ViewHolder();
+                holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.galview_item, null);
                 holder.thumbnail = (ImageView) convertView.findViewById(R.id.imageView1);
                 convertView.setTag(holder);
             } else {
-                holder = (LockActivity.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             // Each thumbnail view takes its list position as its view id.
             holder.thumbnail.setId(i);
 
             // Loads from the file path; the stub shows while loading and when loading fails.
-            Glide.with(LockActivity.this).load((GalFolderShowActivity.folderImages
-                    .get(i).getFile().toString()))
+            Glide.with(LockActivity.this).load(GalFolderShowActivity.folderImages
+                    .get(i).getFile())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(holder.thumbnail);
@@ -135,9 +132,9 @@ public class LockActivity extends AppCompatActivity {
         setSupportActionBar(toolbar_lck);
         // Alpha runs from 0 to 255, so 100 leaves the toolbar background about 39 percent opaque.
         toolbar_lck.getBackground().setAlpha(100);
-        SpannableStringBuilder SS = new SpannableStringBuilder("Lock Image");
-        toolbar_lck.setTitle(SS);
-        getSupportActionBar().setTitle(SS);
+        SpannableStringBuilder title = new SpannableStringBuilder("Lock Image");
+        toolbar_lck.setTitle(title);
+        getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar_lck.setNavigationOnClickListener(new View.OnClickListener() {
@@ -159,12 +156,12 @@ public class LockActivity extends AppCompatActivity {
 
         imageView1.setImageBitmap(bitmap);
 
-        adapter = new LockActivity.ImageAdapter();
+        adapter = new ImageAdapter();
 
         gallery.setSpacing(2);
         gallery.setAdapter(adapter);
 
-        gallery.setSelection(position1);
+        gallery.setSelection(selectedPosition);
 
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -172,7 +169,7 @@ public class LockActivity extends AppCompatActivity {
 
                 // Index and path are both updated before decoding, so a later Delete or Lock acts
                 // on the image just tapped.
-                position1 = position;
+                selectedPosition = position;
                 AppUtils.selectedImagePath = GalFolderShowActivity.folderImages.get(position)
                         .getFile();
 
@@ -195,24 +192,24 @@ public class LockActivity extends AppCompatActivity {
         // the icon takes a fourteenth. Example: on 1080x1920 a button is 270x240 and its icon
         // 270x137.
         deletebtn = new LinearLayout(LockActivity.this);
-        LinearLayout.LayoutParams paramsDlt = new LinearLayout.LayoutParams(screenWidth / 4, screenHeight / 8);
-        deletebtn.setLayoutParams(paramsDlt);
+        LinearLayout.LayoutParams deleteParams = new LinearLayout.LayoutParams(screenWidth / 4, screenHeight / 8);
+        deletebtn.setLayoutParams(deleteParams);
         deletebtn.setOrientation(LinearLayout.VERTICAL);
         deletebtn.setBackgroundColor(getResources().getColor(R.color.white));
         deleteimg = new ImageView(LockActivity.this);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(screenWidth / 4, screenHeight / 14);
-        params1.gravity = Gravity.CENTER;
-        params1.topMargin = 5;
+        LinearLayout.LayoutParams deleteImgParams = new LinearLayout.LayoutParams(screenWidth / 4, screenHeight / 14);
+        deleteImgParams.gravity = Gravity.CENTER;
+        deleteImgParams.topMargin = 5;
         deleteimg.setImageResource(R.drawable.delete);
-        deleteimg.setLayoutParams(params1);
+        deleteimg.setLayoutParams(deleteImgParams);
         deletebtn.addView(deleteimg);
 
         deletetxt = new TextView(LockActivity.this);
-        ViewGroup.LayoutParams paramt = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams deleteTxtParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        deletetxt.setLayoutParams(paramt);
+        deletetxt.setLayoutParams(deleteTxtParams);
         deletetxt.setGravity(Gravity.CENTER);
         deletetxt.setTextSize(12);
         deletetxt.setText("Delete");
@@ -268,18 +265,14 @@ public class LockActivity extends AppCompatActivity {
                             getContentResolver().delete(lastUri, null, null);
                             // The list entry is removed only after the delete call, so the strip
                             // and the folder grid stop showing the image.
-                            GalFolderShowActivity.folderImages.remove(position1);
+                            GalFolderShowActivity.folderImages.remove(selectedPosition);
                             if (GalImgItmShowAct.adapter != null) {
                                 GalImgItmShowAct.adapter.notifyDataSetChanged();
                             }
                             // When the last image of the folder is gone, the folder screen is
                             // finished too, since it would be empty.
-                            if (GalFolderShowActivity.folderImages.size() > 0)
+                            if (GalFolderShowActivity.folderImages.size() == 0)
                             {
-
-                            } else
-                            {
-
                                 GalFolderShowActivity.instance.finish();
                             }
                             // The main grid is refreshed as well, because its folder contents have
@@ -306,23 +299,23 @@ public class LockActivity extends AppCompatActivity {
         });
 
         leftclk = new LinearLayout(LockActivity.this);
-        LinearLayout.LayoutParams paramlft = new LinearLayout.LayoutParams(screenWidth/4, screenHeight/8);
-        paramlft.setMargins(0,0,0,0);
-        leftclk.setLayoutParams(paramlft);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(screenWidth/4, screenHeight/8);
+        leftParams.setMargins(0,0,0,0);
+        leftclk.setLayoutParams(leftParams);
         leftclk.setOrientation(LinearLayout.VERTICAL);
         leftclk.setBackgroundColor(getResources().getColor(R.color.white));
 
-        lefting = new ImageView(LockActivity.this);
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(screenWidth/4, screenHeight/14);
-        params4.gravity= Gravity.CENTER;
-        params4.topMargin = 5;
-        lefting.setImageResource(R.drawable.left);
-        lefting.setLayoutParams(params4);
-        leftclk.addView(lefting);
+        leftimg = new ImageView(LockActivity.this);
+        LinearLayout.LayoutParams leftImgParams = new LinearLayout.LayoutParams(screenWidth/4, screenHeight/14);
+        leftImgParams.gravity= Gravity.CENTER;
+        leftImgParams.topMargin = 5;
+        leftimg.setImageResource(R.drawable.left);
+        leftimg.setLayoutParams(leftImgParams);
+        leftclk.addView(leftimg);
 
         lefttxt = new TextView(LockActivity.this);
-        ViewGroup.LayoutParams par4 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lefttxt.setLayoutParams(par4);
+        ViewGroup.LayoutParams leftTxtParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lefttxt.setLayoutParams(leftTxtParams);
         lefttxt.setGravity(Gravity.CENTER);
         lefttxt.setTextSize(12);
         lefttxt.setText("left");
@@ -357,23 +350,23 @@ public class LockActivity extends AppCompatActivity {
 
 
         rightclk = new LinearLayout(LockActivity.this);
-        LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(screenWidth/4, screenHeight/8);
-        params7.setMargins(0,0,0,0);
-        rightclk.setLayoutParams(params7);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(screenWidth/4, screenHeight/8);
+        rightParams.setMargins(0,0,0,0);
+        rightclk.setLayoutParams(rightParams);
         rightclk.setOrientation(LinearLayout.VERTICAL);
         rightclk.setBackgroundColor(getResources().getColor(R.color.white));
 
         rightimg = new ImageView(LockActivity.this);
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(screenWidth/4, screenHeight/14);
-        params5.gravity= Gravity.CENTER;
-        params5.topMargin = 5;
+        LinearLayout.LayoutParams rightImgParams = new LinearLayout.LayoutParams(screenWidth/4, screenHeight/14);
+        rightImgParams.gravity= Gravity.CENTER;
+        rightImgParams.topMargin = 5;
         rightimg.setImageResource(R.drawable.right);
-        rightimg.setLayoutParams(params5);
+        rightimg.setLayoutParams(rightImgParams);
         rightclk.addView(rightimg);
 
         righttxt = new TextView(LockActivity.this);
-        ViewGroup.LayoutParams par5 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        righttxt.setLayoutParams(par5);
+        ViewGroup.LayoutParams rightTxtParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        righttxt.setLayoutParams(rightTxtParams);
         righttxt.setGravity(Gravity.CENTER);
         righttxt.setTextSize(12);
         righttxt.setText("Right");
@@ -400,22 +393,22 @@ public class LockActivity extends AppCompatActivity {
         });
 
         lockbtn = new LinearLayout(LockActivity.this);
-        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(screenWidth/4, screenHeight/8);
-        params6.setMargins(0,0,0,0);
-        lockbtn.setLayoutParams(params6);
+        LinearLayout.LayoutParams lockParams = new LinearLayout.LayoutParams(screenWidth/4, screenHeight/8);
+        lockParams.setMargins(0,0,0,0);
+        lockbtn.setLayoutParams(lockParams);
         lockbtn.setOrientation(LinearLayout.VERTICAL);
         lockbtn.setBackgroundColor(getResources().getColor(R.color.white));
         lockimg = new ImageView(LockActivity.this);
-        LinearLayout.LayoutParams params4s = new LinearLayout.LayoutParams(screenWidth/4, screenHeight/14);
-        params4s.gravity= Gravity.CENTER;
-        params4s.topMargin = 5;
+        LinearLayout.LayoutParams lockImgParams = new LinearLayout.LayoutParams(screenWidth/4, screenHeight/14);
+        lockImgParams.gravity= Gravity.CENTER;
+        lockImgParams.topMargin = 5;
         lockimg.setImageResource(R.drawable.lock_icon);
-        lockimg.setLayoutParams(params4s);
+        lockimg.setLayoutParams(lockImgParams);
         lockbtn.addView(lockimg);
 
         locktxt = new TextView(LockActivity.this);
-        ViewGroup.LayoutParams par4s = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        locktxt.setLayoutParams(par4s);
+        ViewGroup.LayoutParams lockTxtParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        locktxt.setLayoutParams(lockTxtParams);
         locktxt.setGravity(Gravity.CENTER);
         locktxt.setTextSize(12);
         locktxt.setText("Lock");
@@ -452,30 +445,29 @@ public class LockActivity extends AppCompatActivity {
                         // Hidden images are grouped by the name of their original parent folder,
                         // also dot-prefixed. Example: an image in DCIM/Camera named a.jpg moves to
                         // .MySafeGallery/.Camera/a.jpg.
-                        String path = new File(
+                        String folderName = new File(
                                 GalFolderShowActivity.folderImages.get(
-                                        position1).getFile())
-                                .getParentFile().getName().toString().trim();
-                        File myDir1 = new File(myDir,"." + path);
-                        if (!myDir1.exists()) {
-                            myDir1.mkdirs();
+                                        selectedPosition).getFile())
+                                .getParentFile().getName().trim();
+                        File albumDir = new File(myDir,"." + folderName);
+                        if (!albumDir.exists()) {
+                            albumDir.mkdirs();
                         }
 
 
-                        File sd = new File(AppUtils.selectedImagePath);
-                        String imagename = sd.getName().toString();
-                        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+                        File sourceFile = new File(AppUtils.selectedImagePath);
+                        String imagename = sourceFile.getName();
                         // The file keeps its own name inside the hidden subfolder, unless a file of
                         // that name is already hidden there.
-                        imagename = AppUtils.unusedName(myDir1, imagename);
+                        imagename = AppUtils.unusedName(albumDir, imagename);
                         // A file that could not be moved is not recorded and stays listed.
-                        if (!sd.renameTo(new File(myDir1.getAbsolutePath() + File.separator + imagename ))) {
+                        if (!sourceFile.renameTo(new File(albumDir.getAbsolutePath() + File.separator + imagename ))) {
                             return;
                         }
                         ContactDatabase db = new ContactDatabase(LockActivity.this);
                         // Stores the original path together with the hidden path, so each hidden
                         // file stays linked to where it came from.
-                        db.addContact(new HiddenImageRecord(AppUtils.selectedImagePath,myDir1.getAbsolutePath() + File.separator + imagename));
+                        db.addContact(new HiddenImageRecord(AppUtils.selectedImagePath,albumDir.getAbsolutePath() + File.separator + imagename));
                         // The MediaStore row still carries the old path after the move; it is
                         // looked up by that path and deleted so the image leaves the media
                         // listing.
@@ -498,9 +490,9 @@ public class LockActivity extends AppCompatActivity {
                             getContentResolver().delete(lastUri, null, null);
                         }
                         c.close();
-                        // Same index rule as Delete: position1 must match the image that was
+                        // Same index rule as Delete: selectedPosition must match the image that was
                         // moved.
-                        GalFolderShowActivity.folderImages.remove(position1);
+                        GalFolderShowActivity.folderImages.remove(selectedPosition);
                         dialog.dismiss();
                         // This second dialog has only a Yes button; choosing it reloads the
                         // main image list, refreshes the folder grid and closes this screen.
@@ -575,8 +567,7 @@ public class LockActivity extends AppCompatActivity {
             o2.inSampleSize = scale;
             // A new stream is opened because the bounds pass has already read the first one.
             try (FileInputStream in = new FileInputStream(imageFile)) {
-                Bitmap selectedBitmap = BitmapFactory.decodeStream(in, null, o2);
-                return selectedBitmap;
+                return BitmapFactory.decodeStream(in, null, o2);
             }
         } catch (IOException e) {
         }
