@@ -44,9 +44,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 public class GalImgItmShowAct extends AppCompatActivity {
 	RecyclerView recyclerView;
@@ -116,36 +114,32 @@ public class GalImgItmShowAct extends AppCompatActivity {
 			if (selectedIds.valueAt(i)) {
 				selectedIndex=selectedIds.keyAt(i);
 
-
-				GalFolderShowActivity.folderImages.get(selectedIndex).getFile();
-				File sdDir= new File(Environment.getExternalStorageDirectory(), ".MySafeGallery");
-				if(!sdDir.exists()){
-					sdDir.mkdirs();
+				File hiddenRoot= new File(Environment.getExternalStorageDirectory(), ".MySafeGallery");
+				if(!hiddenRoot.exists()){
+					hiddenRoot.mkdirs();
 				}
-				String oldFName = new File(GalFolderShowActivity.folderImages.get(selectedIndex).getFile()).getParentFile().getName().toString().trim();
-				File NewSDir = new File(sdDir, "."+oldFName);
-				if(!NewSDir.exists()){
-					NewSDir.mkdirs();
+				String folderName = new File(GalFolderShowActivity.folderImages.get(selectedIndex).getFile()).getParentFile().getName().trim();
+				File albumDir = new File(hiddenRoot, "."+folderName);
+				if(!albumDir.exists()){
+					albumDir.mkdirs();
 				}
-				File FileValue = new File(GalFolderShowActivity.folderImages.get(selectedIndex).getFile());
-				String CompP = FileValue.getName().toString();
-				SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-				String format = s.format(new Date());
+				File sourceFile = new File(GalFolderShowActivity.folderImages.get(selectedIndex).getFile());
+				String imageName = sourceFile.getName();
 				// A file of the same name already hidden there stays
-				CompP = AppUtils.unusedName(NewSDir, CompP);
+				imageName = AppUtils.unusedName(albumDir, imageName);
 
 				// Move a file
-				boolean reSucess = FileValue.renameTo(new File(NewSDir
-						.getAbsolutePath() + File.separator + CompP));
-				if (!reSucess) {
+				boolean moved = sourceFile.renameTo(new File(albumDir
+						.getAbsolutePath() + File.separator + imageName));
+				if (!moved) {
 					continue;
 				}
 				locked++;
 
 				ContactDatabase db = new ContactDatabase(activityContext);
 
-				db.addContact(new HiddenImageRecord(GalFolderShowActivity.folderImages.get(selectedIndex).getFile(), NewSDir
-						.getAbsolutePath() + File.separator + CompP));
+				db.addContact(new HiddenImageRecord(GalFolderShowActivity.folderImages.get(selectedIndex).getFile(), albumDir
+						.getAbsolutePath() + File.separator + imageName));
 
 				String[] projection = {MediaStore.Images.Media._ID};
 
@@ -180,7 +174,7 @@ public class GalImgItmShowAct extends AppCompatActivity {
 
 
 
-		Toast.makeText(activityContext, locked+" items locked.", 0).show();
+		Toast.makeText(activityContext, locked+" items locked.", Toast.LENGTH_SHORT).show();
 	}
 
 	void showHideConfirmDialog() {
@@ -213,8 +207,7 @@ hideMultiplePics();
 							GalImgItmShowAct.adapter.notifyDataSetChanged();
 						}
 
-						if(GalFolderShowActivity.folderImages.size()>0){
-						}else{
+						if(GalFolderShowActivity.folderImages.size()==0){
 							finish();
 						}
 						MainActivity.instance.new LoadFilesTask().execute();
@@ -235,8 +228,7 @@ hideMultiplePics();
 					}
 				});
 
-		AlertDialog alertt = alert.create();
-		alertt.show();
+		alert.create().show();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
@@ -249,17 +241,16 @@ hideMultiplePics();
 activityContext=this;
 		toolbar = (Toolbar) findViewById(R.id.toolbar_alitm);
 		setSupportActionBar(toolbar);
-String val=GalFolderShowActivity.currentFolderPath;
+String folderPath=GalFolderShowActivity.currentFolderPath;
 	
-		String[] array = val.trim().split("/+");
+		String[] array = folderPath.trim().split("/+");
 
-		  SpannableStringBuilder str = new SpannableStringBuilder(
-				  val);
+		  SpannableStringBuilder str;
 		if(array.length>2){
-		  str = new SpannableStringBuilder(""
-			  +array[array.length-2]);}else{
-			  str = new SpannableStringBuilder(""
-					  +array[array.length-1]);
+		  str = new SpannableStringBuilder(
+			  array[array.length-2]);}else{
+			  str = new SpannableStringBuilder(
+					  array[array.length-1]);
 		  }
 		
 		 toolbar.setTitle(str);
@@ -315,8 +306,8 @@ String val=GalFolderShowActivity.currentFolderPath;
 						} else {
 							LockActivity.selectedPosition=position;
 							AppUtils.selectedImagePath= GalFolderShowActivity.folderImages.get(position).getFile();
-							Intent	lockIntz=new Intent(GalImgItmShowAct.this, LockActivity.class);
-							startActivityForResult(lockIntz,2);
+							Intent	lockIntent=new Intent(GalImgItmShowAct.this, LockActivity.class);
+							startActivityForResult(lockIntent,2);
 						}
 					}
 
@@ -354,10 +345,7 @@ if (isOnline) {
 
 			loadBannerAd();
 		}
-		if(GalFolderShowActivity.folderImages.size()>0){
-
-
-		}else{
+		if(GalFolderShowActivity.folderImages.size()==0){
 			finish();
 		}
 
