@@ -158,11 +158,11 @@ public class HidenLockScreen extends AppCompatActivity{
 				Matrix matrix = new Matrix();
 				// A negative angle turns the image counterclockwise
 				matrix.postRotate(-90);
-				int imagelength = currentBitmap.getWidth();
+				int imageWidth = currentBitmap.getWidth();
 				int imageHeight = currentBitmap.getHeight();
 
 				currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0,
-						imagelength, imageHeight, matrix, true);
+						imageWidth, imageHeight, matrix, true);
 				mainImage.setImageBitmap(currentBitmap);
 			}
 		});
@@ -212,11 +212,11 @@ public class HidenLockScreen extends AppCompatActivity{
 				Matrix matrix = new Matrix();
 				matrix.postRotate(90);
 
-				int imageLength = currentBitmap.getWidth();
+				int imageWidth = currentBitmap.getWidth();
 				int imageHeight = currentBitmap.getHeight();
 
 				currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0,
-						imageLength, imageHeight, matrix, true);
+						imageWidth, imageHeight, matrix, true);
 				mainImage.setImageBitmap(currentBitmap);
 			}
 		});
@@ -281,33 +281,32 @@ public class HidenLockScreen extends AppCompatActivity{
 								ArrayList<AppUtils.ImageEntry> entries = AppUtils.folderImages.get( AppUtils.currentFolder);
 								for(int i=0; i < entries.size();i++){
 									if(i ==  AppUtils.imageIndex){
-								String imageFPath = new File(entries.get(i).path).getName().trim().toString();
-								String NfileName = imageFPath;
-								String PFFName = new File(entries.get(i).path).getParentFile().getName().toString().trim().replace(".","");
-								String FilesM = Environment.getExternalStorageDirectory().toString();
-								File NewFil = new File(FilesM, PFFName);
-								NewFil.mkdirs();
+								String imageName = new File(entries.get(i).path).getName().trim();
+								String folderName = new File(entries.get(i).path).getParentFile().getName().trim().replace(".","");
+								String root = Environment.getExternalStorageDirectory().toString();
+								File targetDir = new File(root, folderName);
+								targetDir.mkdirs();
 										// Move file to new location
 										// A file of the same name already there stays
-										File file1 = new File(NewFil,AppUtils.unusedName(NewFil, NfileName));
-										File file2 = new File(entries.get(i).path);
+										File restoredFile = new File(targetDir,AppUtils.unusedName(targetDir, imageName));
+										File hiddenFile = new File(entries.get(i).path);
 										// A file that could not be moved stays hidden and listed
-										if (!file2.renameTo(file1)) {
+										if (!hiddenFile.renameTo(restoredFile)) {
 											break;
 										}
 										AppUtils.folderImages.get( AppUtils.currentFolder).remove( AppUtils.imageIndex);
 										
 										if(AppUtils.folderImages.get( AppUtils.currentFolder).size()==0){
-											File F=new File(file2.getParentFile().getAbsolutePath());
-											if(F.exists()){
-												F.delete();
-												MediaScannerConnection.scanFile(HidenLockScreen.this, new String[] {F.getAbsolutePath()}, null,
+											File albumDir=hiddenFile.getParentFile();
+											if(albumDir.exists()){
+												albumDir.delete();
+												MediaScannerConnection.scanFile(HidenLockScreen.this, new String[] {albumDir.getAbsolutePath()}, null,
 														null);
 											}
 										}
 										
 										
-									MediaScannerConnection.scanFile(HidenLockScreen.this, new String[] {file1.getAbsolutePath()}, null,
+									MediaScannerConnection.scanFile(HidenLockScreen.this, new String[] {restoredFile.getAbsolutePath()}, null,
 											null);
 
 
@@ -337,8 +336,7 @@ public class HidenLockScreen extends AppCompatActivity{
 						});
 				
 
-				AlertDialog alertt = alert.create();
-				alertt.show();
+				alert.create().show();
 			}
 		});
 		
