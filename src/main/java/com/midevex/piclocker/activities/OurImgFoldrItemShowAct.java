@@ -73,21 +73,20 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
 
     private void showBannerAd() {
         try {
-            LinearLayout bnfr_lay= (LinearLayout) findViewById(R.id.banner_layfdr);
-            bnfr_lay.setVisibility(View.VISIBLE);
-            final RelativeLayout bn = (RelativeLayout) findViewById(R.id.bannerspace_gallflfdr);
-            android.view.ViewGroup.MarginLayoutParams params = (android.view.ViewGroup.MarginLayoutParams) bn.getLayoutParams();
-            int tenDP = AppUtils.dpToPx(5, getApplicationContext());
-            params.bottomMargin = tenDP;
+            LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_layfdr);
+            bannerLayout.setVisibility(View.VISIBLE);
+            RelativeLayout bannerSpace = (RelativeLayout) findViewById(R.id.bannerspace_gallflfdr);
+            android.view.ViewGroup.MarginLayoutParams params = (android.view.ViewGroup.MarginLayoutParams) bannerSpace.getLayoutParams();
+            params.bottomMargin = AppUtils.dpToPx(5, getApplicationContext());
 
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            FrameLayout bnfrLay = (FrameLayout) findViewById(R.id.banner_gallfldfdr);
-            bnfrLay.removeAllViews();
-            bnfrLay.addView(adView);
+            FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner_gallfldfdr);
+            adContainer.removeAllViews();
+            adContainer.addView(adView);
             adView.loadAd(adRequest);
 
         } catch (Exception ex) {
@@ -121,9 +120,9 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
             title = title.substring(1);
         }
 
-        SpannableStringBuilder SS = new SpannableStringBuilder("" + title);
-        toolbar.setTitle(SS);
-        getSupportActionBar().setTitle(SS);
+        SpannableStringBuilder titleText = new SpannableStringBuilder(title);
+        toolbar.setTitle(titleText);
+        getSupportActionBar().setTitle(titleText);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -143,9 +142,9 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
 
         // Setting bottom margin of the unlock button
-        android.view.ViewGroup.MarginLayoutParams cancelHeight = (android.view.ViewGroup.MarginLayoutParams) unlockButton.getLayoutParams();
+        android.view.ViewGroup.MarginLayoutParams unlockParams = (android.view.ViewGroup.MarginLayoutParams) unlockButton.getLayoutParams();
         // The margin is one fifth of AppUtils.screenHeight, so a value of 1920 gives 384.
-        cancelHeight.bottomMargin = AppUtils.screenHeight/5;
+        unlockParams.bottomMargin = AppUtils.screenHeight/5;
 
         selectedCountText.setVisibility(View.GONE);
 
@@ -238,7 +237,7 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
      */
     void showUnlockDialog(){
         AlertDialog.Builder dialogBuilder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialogBuilder = new AlertDialog.Builder(appContext,
                     R.style.MyDialog);
         } else {
@@ -296,8 +295,7 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-        android.app.AlertDialog alb = dialogBuilder.create();
-        alb.show();
+        dialogBuilder.create().show();
 
     }
 
@@ -351,17 +349,16 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
             if (selectedPositions.valueAt(i)) {
                 selectedPosition = selectedPositions.keyAt(i);
 
-                ArrayList<AppUtils.ImageEntry> temp_app_list = AppUtils.folderImages.get(AppUtils.currentFolder);
+                ArrayList<AppUtils.ImageEntry> entries = AppUtils.folderImages.get(AppUtils.currentFolder);
 
                 // Only the index equal to selectedPosition is acted on, so each selected key moves
                 // at most one file.
-                for(int j=0 ; j< temp_app_list.size() ; j++){
+                for(int j=0 ; j< entries.size() ; j++){
                     if(j==selectedPosition) {
-                        File fPicIn = new File(temp_app_list.get(j).path);
-                        String fName = fPicIn.getName().trim().toString();
-                        final String fName1 = fName;
-                        String folderName = fPicIn.getParentFile().getName()
-                                .toString().trim();
+                        File hiddenFile = new File(entries.get(j).path);
+                        String imageName = hiddenFile.getName().trim();
+                        String folderName = hiddenFile.getParentFile().getName()
+                                .trim();
                         folderName = folderName.replace(".", "");
                         String root = Environment
                                 .getExternalStorageDirectory().toString();
@@ -369,9 +366,9 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
                         newDir.mkdirs();
 
                         // A file of the same name already there stays.
-                        final File newFileName = new File(newDir, AppUtils.unusedName(newDir, fName1));
+                        final File restoredFile = new File(newDir, AppUtils.unusedName(newDir, imageName));
                         // A file that could not be moved stays hidden and listed.
-                        if (!fPicIn.renameTo(newFileName)) {
+                        if (!hiddenFile.renameTo(restoredFile)) {
                             continue;
                         }
                         unlocked++;
@@ -381,14 +378,13 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
                         // Once the last image has left, the hidden folder is deleted. File.delete
                         // removes a directory only when it is empty.
                         if (AppUtils.folderImages.get(AppUtils.currentFolder).size() == 0) {
-                            File c = new File(fPicIn.getParentFile()
-                                    .getAbsolutePath());
-                            if (c.exists()) {
-                                c.delete();
+                            File albumDir = hiddenFile.getParentFile();
+                            if (albumDir.exists()) {
+                                albumDir.delete();
                                 // Scans the deleted folder's path so the media index drops it.
                                 MediaScannerConnection.scanFile(
                                         appContext,
-                                        new String[]{c
+                                        new String[]{albumDir
                                                 .getAbsolutePath()},
                                         null, null);
                             }
@@ -396,8 +392,8 @@ public class OurImgFoldrItemShowAct extends AppCompatActivity {
 
                         // Scans the restored file so it shows up again in the gallery.
                         MediaScannerConnection.scanFile(appContext,
-                                new String[]{newFileName
-                                        .getAbsolutePath().toString()
+                                new String[]{restoredFile
+                                        .getAbsolutePath()
                                 }, null, null);
 
                     }
