@@ -87,10 +87,9 @@ public class GalFolderShowActivity extends AppCompatActivity
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_gallfldr);
         setSupportActionBar(toolbar);
-        String appName = "Gallery";
-        SpannableStringBuilder spannableAppName = new SpannableStringBuilder(appName);
-        toolbar.setTitle(spannableAppName);
-        getSupportActionBar().setTitle(spannableAppName);
+        SpannableStringBuilder title = new SpannableStringBuilder("Gallery");
+        toolbar.setTitle(title);
+        getSupportActionBar().setTitle(title);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -125,7 +124,7 @@ public class GalFolderShowActivity extends AppCompatActivity
             public void onClick(View view, int position)
             {
 
-                folderimages(position);
+                openFolder(position);
 
             }
 
@@ -150,8 +149,8 @@ public class GalFolderShowActivity extends AppCompatActivity
         try
         {
 
-            LinearLayout ll = (LinearLayout) findViewById(R.id.banner_layfdr);
-            ll.setVisibility(View.VISIBLE);
+            LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_layfdr);
+            bannerLayout.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ((RelativeLayout) findViewById(R.id.bannerspace_gallflfdr)).getLayoutParams();
 
             // dpToPx converts 5 dp to pixels for the current density.
@@ -161,9 +160,9 @@ public class GalFolderShowActivity extends AppCompatActivity
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
 
-            FrameLayout rl = (FrameLayout) findViewById(R.id.banner_gallfldfdr);
-            rl.removeAllViews();
-            rl.addView(adView);
+            FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner_gallfldfdr);
+            adContainer.removeAllViews();
+            adContainer.addView(adView);
             AdRequest request = new AdRequest.Builder()
                     .build();
 
@@ -179,7 +178,7 @@ public class GalFolderShowActivity extends AppCompatActivity
      * Runs on the UI thread and queries MediaStore synchronously before starting the next
      * activity.
      */
-    public void folderimages(int i)
+    public void openFolder(int i)
     {
         uris.clear();
         imagePaths.clear();
@@ -189,11 +188,11 @@ public class GalFolderShowActivity extends AppCompatActivity
 
         // folderPaths holds a sample image file path, not a directory, so the folder is that
         // file's parent.
-        File temp = new File(folderPaths.get(i).toString());
+        File sampleImage = new File(folderPaths.get(i));
 
-        File tempParent = new File(temp.getParentFile().toString());
+        File folder = sampleImage.getParentFile();
 
-        currentFolderPath = folderPaths.get(i).toString();
+        currentFolderPath = folderPaths.get(i);
 
         ContentResolver contentResolver = getContentResolver();
         // Matches every image directly in the folder, not in its subfolders. For "/DCIM/Camera",
@@ -202,7 +201,7 @@ public class GalFolderShowActivity extends AppCompatActivity
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.DATE_ADDED}, // DATA is path.
                 MediaStore.Images.Media.DATA + " like ? and " + MediaStore.Images.Media.DATA + " not like ? ",
-                new String[]{tempParent.getPath() + "/" + "%", tempParent.getPath() + "/%/%"},
+                new String[]{folder.getPath() + "/" + "%", folder.getPath() + "/%/%"},
 
                 null);
 
@@ -214,7 +213,7 @@ public class GalFolderShowActivity extends AppCompatActivity
                 String uri = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
 
 
-                folderNames.add(temp.getName());
+                folderNames.add(sampleImage.getName());
                 folderImagePaths.add(uri);
 
             } while (cursor.moveToNext());
@@ -262,7 +261,7 @@ public class GalFolderShowActivity extends AppCompatActivity
         // A null projection returns all columns, but only DATA is read.
         Cursor cursor = cr.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                (null), (null), null, null
+                null, null, null, null
         );
 
         if (cursor != null && cursor.moveToFirst())
@@ -321,8 +320,6 @@ public class GalFolderShowActivity extends AppCompatActivity
             {
                 do
                 {
-                    String uri = cursor11.getString(cursor11.getColumnIndex(MediaStore.MediaColumns.DATA));
-
                     // Counts every row the LIKE patterns match for this folder.
                     imageCount++;
 
