@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 
-/** J1: the launch intent of the manifest opens the PIN screen; its window is saved to target/start.png. */
+/** The launch intent of the manifest opens the PIN screen; its window is saved to target/start.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {

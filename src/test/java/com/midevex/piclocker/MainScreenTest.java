@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6, J7 and J17 to J21: the main screen, its permission, catalog, exit dialog, menu, privacy page and banners. */
+/** The main screen, its permission, catalog, exit dialog, menu, privacy page and banners. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -56,9 +56,6 @@ public class PrivacyActivity extends AppCompatActivity {
                 try {
                     if (null != progressDialog) {
                         progressDialog.cancel();
-                    }
-                    if (null != progressDialog) {
-                        progressDialog.cancel();
                         progressDialog.dismiss();
                         progressDialog = null;
                     }

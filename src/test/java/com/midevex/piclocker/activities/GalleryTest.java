@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 to J16: gallery folders and images, locking, deleting, and the hidden albums' images and unlocking. */
+/** Gallery folders and images, locking, deleting, and the hidden albums' images and unlocking. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

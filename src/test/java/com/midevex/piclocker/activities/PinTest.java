@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 to J5: setting the PIN, unlocking with it, backspace and the forgotten PIN. */
+/** Setting the PIN, unlocking with it, backspace and the forgotten PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
 
@@ -42,7 +42,7 @@ public class PinTest {
         activity = Robolectric.buildActivity(Set_PasswordAct.class).setup().get();
     }
 
-    /** A PIN set earlier, as J2 leaves it, with mobile number 5550100. */
+    /** A PIN set earlier, with mobile number 5550100. */
     private void startWithPin() {
         preferences().edit().putString("set_password", "1234").putBoolean("set_pass_first", false)
                 .putBoolean("isFirstTime", false).putString("mobile_number", "5550100").commit();
