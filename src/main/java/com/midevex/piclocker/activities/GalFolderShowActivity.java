@@ -308,7 +308,7 @@ public class GalFolderShowActivity extends AppCompatActivity
 
 
             ContentResolver contentResolver = getContentResolver();
-            Cursor cursor11 = contentResolver.query(
+            Cursor folderCursor = contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.DATE_ADDED}, // DATA is path.
                     MediaStore.Images.Media.DATA + " like ? and " + MediaStore.Images.Media.DATA + " not like ? ",
@@ -316,14 +316,14 @@ public class GalFolderShowActivity extends AppCompatActivity
 
                     null);
 
-            if (cursor11 != null && cursor11.moveToFirst())
+            if (folderCursor != null && folderCursor.moveToFirst())
             {
                 do
                 {
                     // Counts every row the LIKE patterns match for this folder.
                     imageCount++;
 
-                } while (cursor11.moveToNext());
+                } while (folderCursor.moveToNext());
 
 
             }
@@ -331,15 +331,15 @@ public class GalFolderShowActivity extends AppCompatActivity
 
             // Moves back to the first row to take it as the folder's sample path. A query with no
             // rows adds no name and no path.
-            if (cursor11 != null && cursor11.moveToFirst())
+            if (folderCursor != null && folderCursor.moveToFirst())
             {
-                String uri = cursor11.getString(cursor11.getColumnIndex(MediaStore.MediaColumns.DATA));
+                String uri = folderCursor.getString(folderCursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                 folderNames.add(tempDir.getName());
                 folderPaths.add(uri);
 
             }
-            if (cursor11 != null) {
-                cursor11.close();
+            if (folderCursor != null) {
+                folderCursor.close();
             }
 
 

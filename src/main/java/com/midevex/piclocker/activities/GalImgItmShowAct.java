@@ -59,12 +59,12 @@ public class GalImgItmShowAct extends AppCompatActivity {
 	private void loadBannerAd() {
 		try {
 
-			LinearLayout banner_layr = (LinearLayout) findViewById(R.id.banner_layr);
-			banner_layr.setVisibility(View.VISIBLE);
-			RelativeLayout relativeLayoutCon = (RelativeLayout) findViewById(R.id.bannerspace_alitm);
-			ViewGroup.MarginLayoutParams mlpLpCon = (ViewGroup.MarginLayoutParams) relativeLayoutCon
+			LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_layr);
+			bannerLayout.setVisibility(View.VISIBLE);
+			RelativeLayout bannerSpace = (RelativeLayout) findViewById(R.id.bannerspace_alitm);
+			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bannerSpace
 					.getLayoutParams();
-			mlpLpCon.bottomMargin= AppUtils.dpToPx(5, getApplicationContext());
+			params.bottomMargin= AppUtils.dpToPx(5, getApplicationContext());
 
 			// Create an ad.
 			AdView adView = new AdView(this);
@@ -273,9 +273,9 @@ String folderPath=GalFolderShowActivity.currentFolderPath;
 		
 		recyclerView=(RecyclerView)findViewById(R.id.recy_sng_img);
 		recyclerView.setHasFixedSize(true);
-		ViewGroup.MarginLayoutParams mlpLpCon = (ViewGroup.MarginLayoutParams) lockButton
+		ViewGroup.MarginLayoutParams lockParams = (ViewGroup.MarginLayoutParams) lockButton
 				.getLayoutParams();
-		mlpLpCon.bottomMargin= AppUtils.screenHeight/5;
+		lockParams.bottomMargin= AppUtils.screenHeight/5;
 
 
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(GalImgItmShowAct.this,
